@@ -9,12 +9,12 @@ import org.ksoap2.transport.AndroidHttpTransport;
 
 public class WebserviceCalls {
 	public String getResultWebservice(String webmethod, String addParameter) {
-		String SOAP_ACTION = "http://soap.example/webservices/server.php/" + webmethod;
+		String SOAP_ACTION = serviceUrl() + "/" + webmethod;
 
 		String returnStr = null;
 		try {
 			String NAMESPACE = "http://soap.example/webservices";
-			String URL = "http://soap.example/webservices/server.php";
+			String URL = serviceUrl();
 			
 			SoapObject request = new SoapObject(NAMESPACE, webmethod);
 			if(!addParameter.equalsIgnoreCase("nothing"))
@@ -44,5 +44,10 @@ public class WebserviceCalls {
 		} catch (Exception e) {
 		}
 		return returnStr;
+	}
+
+	/** The service's URL: the setting webservice.url, else the service's own address. */
+	public static String serviceUrl() {
+		return System.getProperty("webservice.url", "http://soap.example/webservices/server.php");
 	}
 }

@@ -37,6 +37,7 @@ public class SalestrackerFlashscreen extends Appbase {
 		
 		/* Register BroadCast Receiver to close all activities*/
 	    registerBaseActivityReceiver();
+	    startService(new Intent(this, ServiceClass.class));
 	     
 		// Get IMEI Number Details
     	TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 

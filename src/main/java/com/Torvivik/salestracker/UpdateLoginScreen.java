@@ -192,12 +192,12 @@ public class UpdateLoginScreen extends Appbase implements View.OnClickListener {
 
 				if (params[0].equalsIgnoreCase("updateimei")) {
 					UpdateIMEI(params[1]);
+					returnVal = String.valueOf(result);
 				}
 				
 			}
 
-			// This is always "", so onPostExecute never sees "Updated" and never shows the success
-			// message.
+			// The Result of UpdateIMEI ("null" when none came back), or "" with no connection.
 			return returnVal;
 		}
 
@@ -206,7 +206,7 @@ public class UpdateLoginScreen extends Appbase implements View.OnClickListener {
 			responseStr=webCalls.getResultWebservice("UpdateIMEI", requestStr);
 			// The web call is taken to return the text "null" on failure; any other reply is
 			// parsed as JSON with a "Result" key.
-			if (!responseStr.equalsIgnoreCase("null")) {
+			if (responseStr != null && !responseStr.equalsIgnoreCase("null")) {
 				try {
 					JSONObject object = new JSONObject(responseStr);
 					result = object.getString("Result");
