@@ -265,7 +265,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	    		modelpartnumber[i].setPadding(padding_1dp, padding_1dp, padding_1dp, padding_1dp);
 	    		
 	    		Date date = new Date();
-                SimpleDateFormat formatter = new SimpleDateFormat("M-dd-yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
                 String upadted = formatter.format(date)+" ";
                 if (upadted.equalsIgnoreCase(dateValue)){
 	                final String partno=dbObj.GetIdValue("Select partno from stockModel where id="+modelValues.get(i).get("id").toString());
@@ -288,7 +288,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
     		
     		if (StoreFieldValue.equalsIgnoreCase("displayshare")){
     			Date date = new Date();
-                SimpleDateFormat formatter = new SimpleDateFormat("M-dd-yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
                 String upadted = formatter.format(date)+" ";
                 if (upadted.equalsIgnoreCase(dateValue)){
                 	qnty=dbObj.GetIdValue("Select quantity from displayModel where id="+modelValues.get(i).get("id").toString());
@@ -299,7 +299,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
     		}
     		if (StoreFieldValue.equalsIgnoreCase("stock")){
     			Date date = new Date();
-                SimpleDateFormat formatter = new SimpleDateFormat("M-dd-yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
                 String upadted = formatter.format(date)+" ";
                 if (upadted.equalsIgnoreCase(dateValue)){
 	    			qnty=dbObj.GetIdValue("Select quantity from stockModel where id="+modelValues.get(i).get("id").toString());
@@ -310,7 +310,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
     		}
     		if (StoreFieldValue.equalsIgnoreCase("instoreshare")){
     			Date date = new Date();
-                SimpleDateFormat formatter = new SimpleDateFormat("M-dd-yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
                 String upadted = formatter.format(date)+" ";
                 if (upadted.equalsIgnoreCase(dateValue)){
     			qnty=dbObj.GetIdValue("Select quantity from inStoreModel where id="+modelValues.get(i).get("id").toString());
@@ -505,7 +505,8 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 					resultMsg=Integer.toString(localCount)+" Record Saved Successfully";
 				}
 				
-				resultMsg.equalsIgnoreCase("");
+				if (resultMsg.equalsIgnoreCase(""))
+					resultMsg="Error Occured ! Please Try Again Later.";
 				alertDialog.setMessage(resultMsg);
 	        	alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             	
