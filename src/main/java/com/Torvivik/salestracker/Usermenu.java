@@ -491,6 +491,11 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 			
 			break;
 
+		case R.id.snapshotmenu:
+			redirect = new Intent(getApplicationContext(), Snapshot.class);
+			startActivity(redirect);
+			break;
+
 		case R.id.selloutRedirect:
 			if(GetLocalCheck().equalsIgnoreCase("yes")){
 				redirect = new Intent(getApplicationContext(),Selloutentry.class);
@@ -675,9 +680,9 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 	    {
 	    	JSONObject json = new JSONObject();
 	    	try {
-				json.put("companycode",userData.get("company"));
+				json.put("CompanyCode",userData.get("company"));
 				json.put("BrandCode",brandCode);
-				json.put("userid",userIdStr);
+				json.put("UserId",userIdStr);
 			} catch (JSONException e1) {e1.getMessage();}
 	    	postStr = json.toString();
 	    	responseStr = webObj.getResultWebservice("GetMastersCountMaster", postStr);
@@ -690,8 +695,8 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						   for(int i=0; i < lengthJsonArr; i++) 
 					    	{
 							JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-							masters= jsonChildNode.getString("MethodName") .toString();
-							mastersCount= jsonChildNode.getString("Count") .toString();
+							masters= jsonChildNode.getString("Masters") .toString();
+							mastersCount= jsonChildNode.getString("MastersCount") .toString();
 							webCount=Integer.parseInt(mastersCount);
 							masterCountList.put(masters, webCount);					    			
 					    	}
@@ -1223,6 +1228,8 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						buCode = (((Node) userbuElement.getChildNodes().item(0))
 								.getNodeValue());
 
+						checkcount = (int) DatabaseUtils.queryNumEntries(dbObj.getReadableDatabase(), "mappingBu",
+								"brand_code=? and bu_code=? and user_id=?", new String[] { brandCode, buCode, userData.get("id") });
 						if (checkcount == 0) {
 
 							sql = "insert into mappingBu(brand_code,bu_code,user_id) values("

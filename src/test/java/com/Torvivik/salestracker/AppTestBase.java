@@ -33,6 +33,8 @@ import standin.WebServiceStandIn;
 /** Runs the app's screens on Robolectric against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected static final String IMEI1 = "356938035643809";
+	protected static final String IMEI2 = "490154203237518";
 	protected WebServiceStandIn server;
 
 	@Before
@@ -88,6 +90,20 @@ public abstract class AppTestBase {
 		assertNotNull("no screen was started", intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return launch(screen, intent);
+	}
+
+	/**
+	 * Logs the user in through Userlogin, presses Update on SystemCheck and lets Usermenu
+	 * download every master; returns the home screen.
+	 */
+	protected static Usermenu signIn(String imei, String user, String password) {
+		setImei(imei);
+		Userlogin login = launch(Userlogin.class);
+		type(login, R.id.usernameVal, user);
+		type(login, R.id.passwordVal, password);
+		click(login, R.id.loginBtn);
+		click(next(SystemCheck.class), R.id.UpdateMaster);
+		return next(Usermenu.class);
 	}
 
 	protected static String latestMessage() {
