@@ -65,6 +65,22 @@ public class ConnectDb extends SQLiteOpenHelper{
 		super(context, DBNAME, null, DBVERSION);
 	}
 
+	// One reference per get, given back by the caller's close, so that a close on one thread
+	// cannot shut the database another thread is using (Usermenu's LoadMasters and its screen).
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		SQLiteDatabase db = super.getWritableDatabase();
+		db.acquireReference();
+		return db;
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		SQLiteDatabase db = super.getReadableDatabase();
+		db.acquireReference();
+		return db;
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(usermappingtable);
