@@ -606,6 +606,8 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			    		if(indexOFdec>=0){
 			    			if(decimalPlaces>2){
 			    				dumpStr = "\n Please Enter Valid Price";
+			    			}else{
+			    				totalVal += Double.parseDouble(totalCount[i].getText().toString());
 			    			}
 			    		}else{
 			    			if(Integer.valueOf(str)>99999){
@@ -629,13 +631,13 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 					alertDialog.show();
 				}else{
 					// The invoice price is the sum of the row totals accepted in the price loop.
-					postingStr += "<InvoicePrice>"+totalVal+"</InvoicePrice>";
+					String sendPostingStr = postingStr + "<InvoicePrice>"+totalVal+"</InvoicePrice>";
 					if(isConfigVal.equalsIgnoreCase("10")){
 						redirect = new Intent(getApplicationContext(),SelloutConfigurations.class);
 						redirect.putExtra("qtyVal", qtyStr);
 						redirect.putExtra("partnoVal", partnoValStr);
 						redirect.putExtra("modelVal", modelCode);
-						redirect.putExtra("postingStr", postingStr);
+						redirect.putExtra("postingStr", sendPostingStr);
 						redirect.putExtra("productStr", productStr);
 						startActivity(redirect);
 					}else{
@@ -643,7 +645,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 						redirect.putExtra("qtyVal", qtyStr);
 						redirect.putExtra("partnoVal", partnoValStr);
 						redirect.putExtra("modelVal", modelCode);
-						redirect.putExtra("postingStr", postingStr);
+						redirect.putExtra("postingStr", sendPostingStr);
 						redirect.putExtra("productStr", productStr);
 						// Only this branch sends an empty configStr and the business unit. The
 						// config "10" branch does not send them.
