@@ -106,6 +106,11 @@ public abstract class AppTestBase {
 		return next(Usermenu.class);
 	}
 
+	/** The class name of the screen the app started last, without opening it. */
+	protected static String nextScreenName() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	protected static String latestMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no dialog shown", dialog);
@@ -123,7 +128,10 @@ public abstract class AppTestBase {
 
 	/** Saves the screen as target/screens/NAME.png (drawn under native graphics). */
 	protected static void screenshot(Activity activity, String name) {
-		View root = activity.getWindow().getDecorView();
+		screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	protected static void screenshot(View root, String name) {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
