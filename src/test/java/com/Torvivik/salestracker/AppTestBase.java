@@ -33,6 +33,8 @@ import standin.WebServiceStandIn;
 /** Runs the app's screens on Robolectric against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected static final String IMEI1 = "356938035643809";
+	protected static final String IMEI2 = "490154203237518";
 	protected WebServiceStandIn server;
 
 	@Before
@@ -90,6 +92,25 @@ public abstract class AppTestBase {
 		return launch(screen, intent);
 	}
 
+	/**
+	 * Logs the user in through Userlogin, presses Update on SystemCheck and lets Usermenu
+	 * download every master; returns the home screen.
+	 */
+	protected static Usermenu signIn(String imei, String user, String password) {
+		setImei(imei);
+		Userlogin login = launch(Userlogin.class);
+		type(login, R.id.usernameVal, user);
+		type(login, R.id.passwordVal, password);
+		click(login, R.id.loginBtn);
+		click(next(SystemCheck.class), R.id.UpdateMaster);
+		return next(Usermenu.class);
+	}
+
+	/** The class name of the screen the app started last, without opening it. */
+	protected static String nextScreenName() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	protected static String latestMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no dialog shown", dialog);
@@ -107,7 +128,10 @@ public abstract class AppTestBase {
 
 	/** Saves the screen as target/screens/NAME.png (drawn under native graphics). */
 	protected static void screenshot(Activity activity, String name) {
-		View root = activity.getWindow().getDecorView();
+		screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	protected static void screenshot(View root, String name) {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
