@@ -1,0 +1,141 @@
+package com.Torvivik.salestracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import offlineDB.ConnectDb;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sell-out entry → confirm → configurations → customer info, on the stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SelloutTest extends AppTestBase {
+
+	@Test
+	public void configSelloutIsSentWithItsConfigurationAndCustomer() {
+		Selloutentry entry = openSellout(signIn(IMEI1, "promoter1", "pass123"), R.id.selloutRedirect, Selloutentry.class);
+		click(entry, R.id.showModels);
+		assertEquals("No Favorite Model Selected", latestMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		favourite(next(SelloutModels.class), "Altora Book 14", "Altora Book 15");
+		pickModels(entry, 0, 2);
+		type(entry, R.id.invoicenoVal, "INV-1");
+		screenshot(entry, "selloutentry");
+		click(entry, R.id.btnimagesave);
+		SelloutConfirm confirm = next(SelloutConfirm.class);
+		confirm.qty[0].setText("2");
+		confirm.price[0].setText("12.50");
+		confirm.price[1].setText("100");
+		assertEquals("25.00", confirm.totalCount[0].getText().toString());
+		settle();
+		screenshot(confirm, "selloutconfirm");
+		click(confirm, R.id.btnimagecancel);
+		shadowOf(confirm.getApplication()).getNextStartedActivity();
+		click(confirm, R.id.btnimagecancel);
+		SelloutConfigurations config = next(SelloutConfigurations.class);
+		assertEquals("Desktop OS Home", config.os[0].getSelectedItem());
+		assertEquals("16 GB", config.memory[1].getSelectedItem());
+		screenshot(config, "selloutconfigurations");
+		click(config, R.id.btnimagecancel);
+		SelloutCustomerInfo info = next(SelloutCustomerInfo.class);
+		info.name.setText("Asha Rao");
+		info.email.setText("asha@example.com");
+		info.phone.setText("0501234567");
+		screenshot(info, "selloutcustomerinfo");
+		click(info, R.id.btnimagesave);
+		assertEquals("Record Posted Successfully", latestMessage());
+		assertEquals(2, server.sellouts.size());
+		Map<String, String> line = server.sellouts.get(0);
+		assertEquals("125.0", line.get("InvoicePrice"));
+		assertEquals("1111", line.get("ModelCode"));
+		assertEquals("25.00", line.get("TotalPrice"));
+		assertEquals("Desktop OS Home", line.get("OS"));
+		assertEquals("Asha Rao", line.get("CustomerName"));
+	}
+
+	@Test
+	public void plainSelloutIsStoredOfflineAfterItsMessages() {
+		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
+		shadowOf(home).clickMenuItem(R.id.selloutModels);
+		favourite(next(SelloutModels.class), "Altora Tab 10");
+		server.online = false;
+		Selloutentry entry = openSellout(home, R.id.selloutRedirect, Selloutentry.class);
+		((Spinner) entry.findViewById(R.id.buVal)).setSelection(1);
+		pickModels(entry, 0);
+		click(entry, R.id.btnimagesave);
+		assertEquals("Please Enter Invoice No", latestMessage().trim());
+		type(entry, R.id.invoicenoVal, "INV-2");
+		click(entry, R.id.btnimagesave);
+		SelloutConfirm confirm = next(SelloutConfirm.class);
+		confirm.price[0].setText("300");
+		click(confirm, R.id.btnimagecancel);
+		SelloutCustomerInfo info = next(SelloutCustomerInfo.class);
+		info.name.setText("Ben");
+		info.email.setText("ben@example");
+		info.phone.setText("12345");
+		click(info, R.id.btnimagesave);
+		assertEquals("Please Enter Valid Email", latestMessage());
+		info.email.setText("ben@example.com");
+		click(info, R.id.btnimagesave);
+		assertEquals("1 Record Saved Successfully", latestMessage());
+		String stored = new ConnectDb(context()).GetIdValue("select formval from offlinestore where fromval='sellout'");
+		assertTrue(stored, stored.contains("<BUCode>112</BUCode><InvoicePrice>300.0</InvoicePrice>"));
+		assertTrue(stored, stored.contains("<Partnumber>AT10-100</Partnumber><Quantity>1</Quantity>") && !stored.contains("<Config>"));
+		assertTrue(server.sellouts.isEmpty());
+	}
+
+	/** Home's sell-out icon, then this choice of its dialog. */
+	static <T extends android.app.Activity> T openSellout(Usermenu home, int choice, Class<T> screen) {
+		click(home, R.id.selloutMenu);
+		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+		return next(screen);
+	}
+
+	/** Ticks these models in SelloutModels' All Models tab. */
+	static void favourite(SelloutModels models, String... names) {
+		TabHost tabs = (TabHost) models.findViewById(android.R.id.tabhost);
+		Intent intent = shadowOf(shadowOf(tabs).getSpecByTag("one")).getContentAsIntent();
+		AllModels all = launch(AllModels.class, intent);
+		ListView list = (ListView) all.findViewById(R.id.list);
+		for (String name : names) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				if (name.equals(((TextView) row.findViewById(R.id.models)).getText().toString())) {
+					row.findViewById(R.id.checkModels).performClick();
+					settle();
+					break;
+				}
+			}
+		}
+	}
+
+	/** Opens the model search dialog and ticks the rows at these positions. */
+	static void pickModels(Selloutentry entry, int... rows) {
+		click(entry, R.id.showModels);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TableLayout table = (TableLayout) dialog.findViewById(R.id.modelListVal);
+		for (int row : rows) {
+			((CheckBox) ((ViewGroup) table.getChildAt(row)).getChildAt(1)).performClick();
+		}
+		dialog.findViewById(R.id.closeBtn).performClick();
+	}
+}
