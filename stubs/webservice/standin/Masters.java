@@ -126,7 +126,9 @@ class Masters {
 			x.open("Branches");
 			Retailer mine = user == null ? null : seed.retailer(user.retailer);
 			for (Item b : mine == null ? List.<Item>of() : mine.branches) {
-				x.open("Branch").el("BranchCode", b.code).el("BranchDesc", b.name).close("Branch");
+				if (b.code.equals(user.branch)) {
+					x.open("Branch").el("BranchCode", b.code).el("BranchDesc", b.name).close("Branch");
+				}
 			}
 			return x.end("Branches");
 		case "GetAllBranch":

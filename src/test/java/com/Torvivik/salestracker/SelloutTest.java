@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -39,6 +40,7 @@ public class SelloutTest extends AppTestBase {
 		favourite(next(SelloutModels.class), "Altora Book 14", "Altora Book 15");
 		pickModels(entry, 0, 2);
 		type(entry, R.id.invoicenoVal, "INV-1");
+		assertEquals("Citymart Downtown", ((TextView) entry.findViewById(R.id.branchVal)).getText().toString());
 		screenshot(entry, "selloutentry");
 		click(entry, R.id.btnimagesave);
 		SelloutConfirm confirm = next(SelloutConfirm.class);
@@ -103,6 +105,51 @@ public class SelloutTest extends AppTestBase {
 		assertTrue(server.sellouts.isEmpty());
 	}
 
+	@Test
+	public void favouriteModelsAreAddedAndRemovedInTheirTabs() {
+		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
+		shadowOf(home).clickMenuItem(R.id.selloutModels);
+		SelloutModels models = next(SelloutModels.class);
+		AllModels all = launch(AllModels.class, tab(models, "one"));
+		type(all, R.id.searchModelsTxt, "Tab");
+		click(all, R.id.searchModelsBtn);
+		ListView list = (ListView) all.findViewById(R.id.list);
+		assertEquals(2, list.getCount());
+		screenshot(all, "allmodels");
+		tick(list, "Altora Tab 8");
+		assertEquals(1, list.getCount());
+		ConnectDb db = new ConnectDb(context());
+		assertEquals("Altora Tab 8", db.GetIdValue("select modelname from favouritemodels where id=1121 and bu_code=112"));
+		SelectedModels selected = launch(SelectedModels.class, tab(models, "two"));
+		ListView favourites = (ListView) selected.findViewById(R.id.list);
+		assertEquals(1, favourites.getCount());
+		screenshot(selected, "selectedmodels");
+		tick(favourites, "Altora Tab 8");
+		assertEquals(0, favourites.getCount());
+		assertEquals(0, db.sqlAffected("select id from favouritemodels"));
+	}
+
+	@Test
+	public void competitorSelloutAsksForMissingFieldsThenIsSentOrStoredOffline() {
+		Competitorentry entry = openSellout(signIn(IMEI1, "promoter1", "pass123"), R.id.competitorRedirect, Competitorentry.class);
+		click(entry, R.id.btnimagesave);
+		assertEquals("Please Select Brand\nPlease Select Businessunit\nPlease Select Model\nPlease Enter Quantity", latestMessage());
+		select(entry, R.id.brandVal, "Brevik");
+		select(entry, R.id.buVal, "Phones");
+		select(entry, R.id.modelVal, "Brevik One Plus");
+		type(entry, R.id.competitoryQty, "3");
+		screenshot(entry, "competitorentry");
+		click(entry, R.id.btnimagesave);
+		assertEquals("Record Posted Successfully.", latestMessage());
+		Map<String, String> sale = server.competitorSales.get(0);
+		assertEquals("12 121 1212 3 501", sale.get("BrandCode") + " " + sale.get("BUCode") + " " + sale.get("ModelCode") + " " + sale.get("qty") + " " + sale.get("entdby"));
+		server.online = false;
+		click(entry, R.id.btnimagesave);
+		assertEquals("No Internet ! Record Stored Successfully.", latestMessage());
+		assertEquals(1, new ConnectDb(context()).sqlAffected("select id from competitor_sellout where modelcode='1212' and qty=3 and entby=501"));
+		assertEquals(1, server.competitorSales.size());
+	}
+
 	/** Home's sell-out icon, then this choice of its dialog. */
 	static <T extends android.app.Activity> T openSellout(Usermenu home, int choice, Class<T> screen) {
 		click(home, R.id.selloutMenu);
@@ -112,20 +159,40 @@ public class SelloutTest extends AppTestBase {
 
 	/** Ticks these models in SelloutModels' All Models tab. */
 	static void favourite(SelloutModels models, String... names) {
-		TabHost tabs = (TabHost) models.findViewById(android.R.id.tabhost);
-		Intent intent = shadowOf(shadowOf(tabs).getSpecByTag("one")).getContentAsIntent();
-		AllModels all = launch(AllModels.class, intent);
-		ListView list = (ListView) all.findViewById(R.id.list);
+		ListView list = (ListView) launch(AllModels.class, tab(models, "one")).findViewById(R.id.list);
 		for (String name : names) {
-			for (int i = 0; i < list.getChildCount(); i++) {
-				View row = list.getChildAt(i);
-				if (name.equals(((TextView) row.findViewById(R.id.models)).getText().toString())) {
-					row.findViewById(R.id.checkModels).performClick();
-					settle();
-					break;
-				}
+			tick(list, name);
+		}
+	}
+
+	/** The screen a tab of SelloutModels opens (the host does not embed it). */
+	static Intent tab(SelloutModels models, String tag) {
+		TabHost tabs = (TabHost) models.findViewById(android.R.id.tabhost);
+		return shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	static void tick(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.models)).getText().toString())) {
+				row.findViewById(R.id.checkModels).performClick();
+				settle();
+				return;
 			}
 		}
+		throw new AssertionError(name + " not listed");
+	}
+
+	static void select(Activity activity, int id, String item) {
+		Spinner spinner = (Spinner) activity.findViewById(id);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (item.equals(spinner.getItemAtPosition(i))) {
+				spinner.setSelection(i);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError(item + " not offered");
 	}
 
 	/** Opens the model search dialog and ticks the rows at these positions. */
