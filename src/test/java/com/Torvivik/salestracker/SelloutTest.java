@@ -75,7 +75,7 @@ public class SelloutTest extends AppTestBase {
 	}
 
 	@Test
-	public void plainSelloutIsStoredOfflineAfterItsMessages() {
+	public void plainSelloutIsStoredOfflineThenUploaded() {
 		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
 		shadowOf(home).clickMenuItem(R.id.selloutModels);
 		favourite(next(SelloutModels.class), "Altora Tab 10");
@@ -103,6 +103,11 @@ public class SelloutTest extends AppTestBase {
 		assertTrue(stored, stored.contains("<BUCode>112</BUCode><InvoicePrice>300.0</InvoicePrice>"));
 		assertTrue(stored, stored.contains("<Partnumber>AT10-100</Partnumber><Quantity>1</Quantity>") && !stored.contains("<Config>"));
 		assertTrue(server.sellouts.isEmpty());
+		server.online = true;
+		click(home, R.id.uploadDataMenu);
+		click(next(UploadData.class), R.id.btnimagesave);
+		assertEquals("Records Uploaded Successfully", latestMessage());
+		assertEquals("Ben|300.0", server.sellouts.get(0).get("CustomerName") + "|" + server.sellouts.get(0).get("InvoicePrice"));
 	}
 
 	@Test
