@@ -97,13 +97,18 @@ public abstract class AppTestBase {
 	 * download every master; returns the home screen.
 	 */
 	protected static Usermenu signIn(String imei, String user, String password) {
+		click(logIn(imei, user, password), R.id.UpdateMaster);
+		return next(Usermenu.class);
+	}
+
+	/** Logs the user in through Userlogin on a device with this IMEI; returns SystemCheck. */
+	protected static SystemCheck logIn(String imei, String user, String password) {
 		setImei(imei);
 		Userlogin login = launch(Userlogin.class);
 		type(login, R.id.usernameVal, user);
 		type(login, R.id.passwordVal, password);
 		click(login, R.id.loginBtn);
-		click(next(SystemCheck.class), R.id.UpdateMaster);
-		return next(Usermenu.class);
+		return next(SystemCheck.class);
 	}
 
 	/** The class name of the screen the app started last, without opening it. */
@@ -115,6 +120,16 @@ public abstract class AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no dialog shown", dialog);
 		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE...) of the latest dialog. */
+	protected static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		settle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -54,10 +54,6 @@ public class AttendanceAndPhotoTest extends AppTestBase {
 		settle();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private AttendanceEntryScreen openAttendance() {
 		click(signIn(IMEI1, "promoter1", "pass123"), R.id.attendanceMenu);
 		return next(AttendanceEntryScreen.class);

@@ -20,7 +20,6 @@ import mirivia.SessionManagement;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,18 +29,9 @@ import offlineDB.ConnectDb;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTestBase {
 
-	private static SystemCheck login(String imei, String user, String password) {
-		setImei(imei);
-		Userlogin login = launch(Userlogin.class);
-		type(login, R.id.usernameVal, user);
-		type(login, R.id.passwordVal, password);
-		click(login, R.id.loginBtn);
-		return next(SystemCheck.class);
-	}
-
 	@Test
 	public void systemCheckShowsCountsAndSendsTheChosenMasters() {
-		SystemCheck check = login(IMEI1, "promoter1", "pass123");
+		SystemCheck check = logIn(IMEI1, "promoter1", "pass123");
 		CheckBox models = (CheckBox) check.findViewById(R.id.ModelMaster);
 		assertTrue(models.getText().toString().matches("ModelMaster 0/[1-9]\\d*"));
 		click(check, R.id.selectAll);
@@ -68,7 +58,7 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void emptyMastersShowTheDialogWhoseUpdateLoadsAgain() {
-		SystemCheck check = login(IMEI1, "promoter1", "pass123");
+		SystemCheck check = logIn(IMEI1, "promoter1", "pass123");
 		server.online = false;
 		click(check, R.id.UpdateMaster);
 		next(Usermenu.class);
@@ -106,10 +96,9 @@ public class HomeTest extends AppTestBase {
 		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Would You like to exit", latestMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press(AlertDialog.BUTTON_NEGATIVE);
 		shadowOf(home).clickMenuItem(R.id.logoutmenuId);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Userlogin.class.getName(), nextScreenName());
 		assertEquals(null, new SessionManagement(context()).getUserData().get(SessionManagement.KEY_USERID));
 		assertEquals(0, new ConnectDb(context()).sqlAffected("select id from usermapping where loginStatus='yes'"));

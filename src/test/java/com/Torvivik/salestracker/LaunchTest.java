@@ -16,7 +16,6 @@ import mirivia.SessionManagement;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import offlineDB.ConnectDb;
 
@@ -31,18 +30,13 @@ public class LaunchTest extends AppTestBase {
 		return next(expected);
 	}
 
-	private static void pressOk() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
-	}
-
 	@Test
 	public void unknownDeviceIsBoundToAnAccountThroughUpdateImei() {
 		setImei(NEW_IMEI);
 		Activity page = flash(GetstaredPage.class);
 		assertFalse(((Button) page.findViewById(R.id.getStarted)).isEnabled());
 		assertEquals("Invalid IMEI Number, Do you want to update this IMEI?", latestMessage());
-		pressOk();
+		press(AlertDialog.BUTTON_POSITIVE);
 		UpdateLoginScreen update = next(UpdateLoginScreen.class);
 		type(update, R.id.usernameVal, "promoter2");
 		type(update, R.id.passwordVal, "pass456");
@@ -106,7 +100,7 @@ public class LaunchTest extends AppTestBase {
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new NullPointerException());
 		next(ErrorActivity.class);
 		assertEquals("Error code 101 Network Error", latestMessage());
-		pressOk();
+		press(AlertDialog.BUTTON_POSITIVE);
 		next(SalestrackerFlashscreen.class);
 		assertEquals(1, server.errors.size());
 		assertEquals("501", server.errors.get(0).get("UserId"));

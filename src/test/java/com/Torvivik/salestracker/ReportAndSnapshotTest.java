@@ -51,10 +51,6 @@ public class ReportAndSnapshotTest extends AppTestBase {
 		settle();
 	}
 
-	private static String text(Snapshot screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString().trim();
-	}
-
 	@Test
 	public void reportShowsTheSalesOfTheChosenDates() {
 		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
@@ -84,7 +80,7 @@ public class ReportAndSnapshotTest extends AppTestBase {
 		assertEquals("14% Completed", text(screen, R.id.percentageCompleted));
 		assertEquals("7000 Value", text(screen, R.id.actualsales));
 		assertEquals("50000 Value", text(screen, R.id.targetsales));
-		assertEquals((today.lengthOfMonth() - today.getDayOfMonth()) + " Days", text(screen, R.id.remainingDays));
+		assertEquals((today.lengthOfMonth() - today.getDayOfMonth()) + " Days", text(screen, R.id.remainingDays).trim());
 		assertEquals(2, ((GraphView) screen.findViewById(R.id.graph)).getSeries().size());
 		assertEquals("50000", new ConnectDb(context()).GetIdValue("select sTarget from snap"));
 		screenshot(screen, "snapshot");

@@ -23,7 +23,6 @@ import offlineDB.ConnectDb;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sell-out entry → confirm → configurations → customer info, on the stand-in. */
@@ -35,8 +34,7 @@ public class SelloutTest extends AppTestBase {
 		Selloutentry entry = openSellout(signIn(IMEI1, "promoter1", "pass123"), R.id.selloutRedirect, Selloutentry.class);
 		click(entry, R.id.showModels);
 		assertEquals("No Favorite Model Selected", latestMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		favourite(next(SelloutModels.class), "Altora Book 14", "Altora Book 15");
 		pickModels(entry, 0, 2);
 		type(entry, R.id.invoicenoVal, "INV-1");

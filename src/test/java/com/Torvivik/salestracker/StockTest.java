@@ -55,10 +55,6 @@ public class StockTest extends AppTestBase {
 		return (TextView) r.getChildAt(column);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void stockIsSentAndTheDaysValuesComeBack() {
 		Stockmenu menu = stockMenu(signIn("356938035643809", "promoter1", "pass123"));
