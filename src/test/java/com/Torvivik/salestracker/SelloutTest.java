@@ -151,6 +151,15 @@ public class SelloutTest extends AppTestBase {
 		assertEquals("No Internet ! Record Stored Successfully.", latestMessage());
 		assertEquals(1, new ConnectDb(context()).sqlAffected("select id from competitor_sellout where modelcode='1212' and qty=3 and entby=501"));
 		assertEquals(1, server.competitorSales.size());
+		server.online = true;
+		select(entry, R.id.brandVal, "Calder");
+		select(entry, R.id.buVal, "Printers");
+		select(entry, R.id.modelVal, "Others");
+		click(entry, R.id.btnimagesave);
+		assertEquals("Please Enter Model", latestMessage().trim());
+		type(entry, R.id.modelNameVal, "Inkwell 5");
+		click(entry, R.id.btnimagesave);
+		assertEquals("1313 Inkwell 5", server.competitorSales.get(1).get("ModelCode") + " " + server.competitorSales.get(1).get("ModelName"));
 	}
 
 	/** Home's sell-out icon, then this choice of its dialog. */
