@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -84,6 +85,10 @@ public class ReportAndSnapshotTest extends AppTestBase {
 		assertEquals(2, ((GraphView) screen.findViewById(R.id.graph)).getSeries().size());
 		assertEquals("50000", new ConnectDb(context()).GetIdValue("select sTarget from snap"));
 		screenshot(screen, "snapshot");
+		// A drag on the chart scrolls it through GraphView's support-v4 calls.
+		GraphView graph = (GraphView) screen.findViewById(R.id.graph);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			assertTrue(graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 300 : 100, 100, 0)));
 
 		server.online = false;
 		shadowOf(screen).clickMenuItem(R.id.snapshot);
