@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 
@@ -59,12 +60,11 @@ public class ErrorActivity extends Activity {
 		// String.valueOf turns a missing username into the text "null" before escaping, so the
 		// query always has a value.
 		imeiStr = dbObj.GetIdValue("select imeino from usermapping where username="+DatabaseUtils.sqlEscapeString(String.valueOf(userName)));
-		// The values are put into the XML as they are. Any markup characters in errorVal reach the
-		// service unchanged.
+		// The error text is XML-escaped, as stack traces hold markup characters such as "<init>".
 		postVal = "<ErrorDetails>" +
 				"<UserId>"+userId+"</UserId>"+
 				"<IMEI>"+imeiStr+"</IMEI>"+
-				"<ErrorDesc>"+errorVal+"</ErrorDesc>"+
+				"<ErrorDesc>"+TextUtils.htmlEncode(String.valueOf(errorVal))+"</ErrorDesc>"+
 				"</ErrorDetails>";
 		alertDialog = new AlertDialog.Builder(myContext);
 		alertDialog.setTitle(activityName);
@@ -93,7 +93,7 @@ public class ErrorActivity extends Activity {
 			alertDialog.setMessage("Error code 110 Network Error");
 		}else if(errorMessage.equalsIgnoreCase("java.lang.NumberFormatException")){
 			alertDialog.setMessage("Error code 111 Network Error");
-		}else if(errorMessage.equalsIgnoreCase("java.lang.SocketException")){
+		}else if(errorMessage.equalsIgnoreCase("java.net.SocketException")){
 			alertDialog.setMessage("Error code 112 Network Error");
 		}else if(errorMessage.equalsIgnoreCase("java.lang.CloneNotSupportedException")){
 			alertDialog.setMessage("Error code 113 Network Error");

@@ -147,6 +147,7 @@ public class SystemCheck extends Appbase implements View.OnClickListener    {
 				break;
 	
 				case R.id.UpdateMaster:
+					listOfmethods = new ArrayList<String>();
 					// Each checked box adds the server method name that refreshes that master. The
 					// names must match what Usermenu expects in "listofmethods".
 					if(UserMaster.isChecked()) listOfmethods.add("GetUserMaster"); if(BrandsMaster.isChecked()) listOfmethods.add("GetBrands"); if(BuMaster.isChecked()) listOfmethods.add("GetBU");

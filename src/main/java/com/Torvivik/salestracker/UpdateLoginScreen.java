@@ -140,7 +140,7 @@ public class UpdateLoginScreen extends Appbase implements View.OnClickListener {
 			String passwordStr = password.getText().toString();
 			String userName = username.getText().toString();
 			String emailStr = email.getText().toString();
-			String errMsg = "";
+			String errMsg = "\nPlease Enter Valid Email Address";
 			String validationStr = "";
 			// The checks add up newline-separated messages so that all missing fields are shown at
 			// once; an empty result becomes the "noerror" marker.
@@ -150,8 +150,9 @@ public class UpdateLoginScreen extends Appbase implements View.OnClickListener {
 			if (passwordStr.equalsIgnoreCase(""))
 				validationStr += "\nPlease Enter Password";
 			if (emailStr.equalsIgnoreCase("")) {
-				common.fnEmail(emailStr, errMsg);
 				validationStr += "\nPlease Enter Email Address";
+			} else if (!common.fnEmail(emailStr, errMsg).equalsIgnoreCase("noerror")) {
+				validationStr += errMsg;
 			}
 			if (validationStr.equalsIgnoreCase(""))
 				validationStr = "noerror";
@@ -197,12 +198,13 @@ public class UpdateLoginScreen extends Appbase implements View.OnClickListener {
 				
 			}
 
-			// The Result of UpdateIMEI ("null" when none came back), or "" with no connection.
+			// The Result of UpdateIMEI, or "" when none came back or with no connection.
 			return returnVal;
 		}
 
 		private void UpdateIMEI(String postStr) {
 			String requestStr=obj.toString();
+			result = "";
 			responseStr=webCalls.getResultWebservice("UpdateIMEI", requestStr);
 			// The web call is taken to return the text "null" on failure; any other reply is
 			// parsed as JSON with a "Result" key.

@@ -278,7 +278,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 	}
 
 	public String GetLocalCheck() {
-		String returnVal = "no";
+		String returnVal = "yes";
 		int[] daysVal = { 2, 3, 4, 5, 6 };
 
 		Date date = new Date();
@@ -293,6 +293,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 		for (int i = 0; i < daysVal.length; i++) {
 			int dumpCheckCount;
 			int checkDumpCount = 0;
+			dumpcal.setTime(dVal);
 			dumpcal.add(Calendar.DATE,-daysVal[i]);
 			String Beforetwodays = String.valueOf(df.format(dumpcal.getTime()));
 			String sqlVal = "select id from offlinestore where storeon='"+ Beforetwodays + "'";
@@ -308,8 +309,8 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 			checkDumpCount = checkDumpCount + dumpCheckCount;
 
 			int totalCheckCount = checkDumpCount;
-			if (totalCheckCount == 0) {
-				returnVal = "yes";
+			if (totalCheckCount != 0) {
+				returnVal = "no";
 				break;
 			}
 		}
@@ -666,10 +667,10 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 				flag = "0";
 				flagint = 0;
 			}
+			masterUpdate=methodName[1];
 			if(methodName[1].equalsIgnoreCase("reLoad"))
 			{
 				flag = "0";
-				masterUpdate=methodName[1];
 			}
 			GetMasters(methodName[0],flag);
 			}

@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import mirivia.SessionManagement;
 
@@ -43,6 +45,9 @@ public class HomeTest extends AppTestBase {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("UpdateMaster", intent.getStringExtra("extra"));
 		assertEquals(Arrays.asList("GetBrands"), intent.getStringArrayListExtra("listofmethods"));
+		click(check, R.id.UpdateMaster);
+		intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Arrays.asList("GetBrands"), intent.getStringArrayListExtra("listofmethods"));
 	}
 
 	@Test
@@ -61,7 +66,7 @@ public class HomeTest extends AppTestBase {
 		SystemCheck check = logIn(IMEI1, "promoter1", "pass123");
 		server.online = false;
 		click(check, R.id.UpdateMaster);
-		next(Usermenu.class);
+		Usermenu home = next(Usermenu.class);
 		Dialog masters = ShadowDialog.getLatestDialog();
 		assertTrue(masters.isShowing());
 		assertTrue(((CheckBox) masters.findViewById(R.id.ModelMaster)).isChecked());
@@ -70,6 +75,10 @@ public class HomeTest extends AppTestBase {
 		masters.findViewById(R.id.UpdateMaster).performClick();
 		settle();
 		assertTrue(new ConnectDb(context()).sqlAffected("select id from model") > 0);
+		server.calls.clear();
+		shadowOf(home).clickMenuItem(R.id.homeId);
+		settle();
+		assertTrue(server.calls.contains("GetUserMaster"));
 	}
 
 	@Test
@@ -89,6 +98,12 @@ public class HomeTest extends AppTestBase {
 		assertEquals(Competitorentry.class.getName(), nextScreenName());
 		shadowOf(home).clickMenuItem(R.id.selloutModels);
 		assertEquals(SelloutModels.class.getName(), nextScreenName());
+		Calendar threeDaysAgo = Calendar.getInstance();
+		threeDaysAgo.add(Calendar.DATE, -3);
+		new ConnectDb(context()).insertSql("insert into offlinestore(user_id,formval,fromval,storeon) values(502,'','sellout','"
+				+ new SimpleDateFormat("MM/dd/yyyy").format(threeDaysAgo.getTime()) + "')");
+		click(home, R.id.selloutMenu);
+		assertEquals("Please ! Sync Local Record.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
