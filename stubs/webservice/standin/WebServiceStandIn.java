@@ -52,6 +52,8 @@ public class WebServiceStandIn {
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	/** When false, TestConnection answers {"Result":"N"} and the app takes itself as offline. */
 	public volatile boolean online = true;
+	/** Methods answered with a SOAP fault, as a failing service would answer them. */
+	public final List<String> failing = Collections.synchronizedList(new ArrayList<String>());
 	/** One row per product line of each SyncProdDtlStr: the selloutDetails fields, then the product's. */
 	public final List<Map<String, String>> sellouts = newList();
 	/** SyncCompetitorSellout records, with their request fields. */
@@ -104,7 +106,7 @@ public class WebServiceStandIn {
 				throw new IllegalArgumentException("no method in request");
 			}
 			calls.add(req[0]);
-			String reply = answer(req[0], req[1]);
+			String reply = failing.contains(req[0]) ? null : answer(req[0], req[1]);
 			if (reply == null) {
 				throw new IllegalArgumentException("unknown method " + req[0]);
 			}

@@ -50,12 +50,12 @@ public class StockEntryAdapater extends BaseAdapter {
 		holder.textview.setText(modelTxt[position]);
 		holder.partnumber.setHint("Partnumber");
 		holder.qty.setHint("Qty");
-		// Integer.valueOf on text beginning with "partnumber" always throws NumberFormatException,
-		// so getView fails for every row here.
-		holder.partnumber.setId(Integer.valueOf("partnumber"
-				+ modelId[position].toString()));
-		holder.qty.setId(Integer.valueOf("qty"
-				+ modelId[position].toString()));
+		// The fields are named "partnumber" and "qty" plus the model id in their tags, since a
+		// view id must be a number.
+		holder.partnumber.setTag("partnumber"
+				+ modelId[position].toString());
+		holder.qty.setTag("qty"
+				+ modelId[position].toString());
 		holder.partnumber.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override

@@ -337,8 +337,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 
 	/**
 	 * Posts a punch or break JSON string to the server. SendWebservice stores the server's Result
-	 * in resultStr, and onPostExecute reads it. If the call or the parse fails, resultStr stays
-	 * null and no dialog is shown.
+	 * in resultStr, and onPostExecute reads it. If the call or the parse fails, resultStr is set
+	 * empty and the error message is shown.
 	 */
 	private class BackgroundProcess extends AsyncTask<String, Void, String> {
 
@@ -376,7 +376,7 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 			String resultVal = webCalls.getResultWebservice(methodname, postStr);
 			// Brackets wrap the reply so a single object parses as a one-element array, read at
 			// index 0. A null reply becomes the text "null", so getJSONObject(0) throws and the
-			// failure is only logged.
+			// failure is logged and shown.
 			String jsonString = " { UD : [" + resultVal + "] }";
 			try {
 				JSONObject jsonResponse = new JSONObject(jsonString);
@@ -385,6 +385,7 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 				resultStr = jsonChildNode.getString("Result").toString();
 			} catch (Exception e) {
 				Log.e("parseError webservice", String.valueOf(e.getMessage()));
+				resultStr = "";
 			}
 		}
 
@@ -393,7 +394,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 			super.onPostExecute(result);
 			// progDailog is created only in onPreExecute, and only when the activity is alive and
 			// not finishing.
-			progDailog.dismiss();
+			if (progDailog != null && progDailog.isShowing() && !isFinishing())
+				progDailog.dismiss();
 			if (isNetConnected) {
 				if (resultStr != null) {
 					if (resultStr.equalsIgnoreCase("Success")) {
@@ -466,7 +468,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			progDailog.dismiss();
+			if (progDailog != null && progDailog.isShowing() && !isFinishing())
+				progDailog.dismiss();
 			String jsonString = " { UD : " + getStringToSplit + " }";
 			try {
 				// The web service can return the text "null" instead of an array, and no rows are
@@ -566,6 +569,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 			canGetLocation = gps.canGetLocation();
 
 			if (gps.canGetLocation()) {
+				latitude = gps.getLatitude();
+				longitude = gps.getLongitude();
 				if (isNetConnected) {
 					sql = "select id from punchInTable where punchInStatus='1' and punchOutStatus='0'";
 					checkcount = dbObj.sqlAffected(sql);
@@ -662,6 +667,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 			canGetLocation = gps.canGetLocation();
 
 			if (gps.canGetLocation()) {
+				latitude = gps.getLatitude();
+				longitude = gps.getLongitude();
 				if (isNetConnected) {
 					// Check punched in or not
 					sql = "select id from punchInTable where  punchInStatus='1'";
@@ -792,7 +799,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 				punchInTxt.setText("Punch Out");
 				// STATIC INSERT OF SHIFT START TIME AND END TIME
 
-				String staticShiftStart = Curhours + ":" + CurMinutes;
+				// The shift starts at the punch in, not when the screen was opened.
+				String staticShiftStart = new SimpleDateFormat("HH:mm").format(new Date());
 				DateFormat df = new SimpleDateFormat("HH:mm");
 				Date dumpDate;
 				Calendar dumpcal = Calendar.getInstance();

@@ -409,9 +409,11 @@ tv2.setText(new StringBuilder().append(month + 1).append("-")
 					jsonChildNode = jsonMainNode.getJSONObject(i);
 					
 					// If a row has no "Date", date1 keeps the previous row's value. That row is
-					// then grouped under the previous date.
+					// then grouped under the previous date; a first row without one gets no date.
 					if (jsonChildNode.has("Date")) {
 					 date1 = TextUtils.htmlEncode(jsonChildNode.getString("Date"));
+					} else if (i == 0) {
+					 date1 = "";
 					}
 					
                    	// getString throws when BU, Model or Quantity is missing. The catch then

@@ -341,7 +341,8 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			progDailog.dismiss();
+			if (progDailog != null && progDailog.isShowing() && !isFinishing())
+				progDailog.dismiss();
 			// mTarget stays null when the service returned null, and is "No Internet" when
 			// offline; both fall through to reading whatever snap last stored.
 			if (mTarget != null) {
@@ -437,12 +438,15 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 						salesBar.setColor(Color.GREEN);
 						salesBar.setTitle("Above Target");
 						// Bars are green above the cumulative target for that day, red below and
-						// orange when equal; x is 1-based, hence x - 1.
+						// orange when equal; x is 1-based, hence x - 1. The placeholder point at x=0,
+						// given when no day has elapsed, has no target and is shown as equal.
 						salesBar.setValueDependentColor(new ValueDependentColor<DataPoint>() {
 							@Override
 							public int get(DataPoint data) {
 								int y = (int) data.getY();
 								int x = (int) data.getX();
+								if (x < 1)
+									return Color.rgb(247, 154, 54);
 								if (Integer.parseInt(dayTargetList.get(x - 1)
 										.toString()) < y)
 									return Color.rgb(87, 240, 87);
@@ -549,7 +553,7 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 
 			super.onPreExecute();
 			// The dialog is created only while the activity is alive; onPostExecute dismisses it
-			// unconditionally.
+			// only while it shows and the activity is not finishing.
 			if (mainActivityWeakRef.get() != null
 					&& !mainActivityWeakRef.get().isFinishing()) {
 				// Dailog Box

@@ -166,6 +166,7 @@ public class StockEntry extends Appbase implements View.OnClickListener, View.On
 			// ValueList starts as an empty list and is only replaced by the GetBrands result, so
 			// the size test comes before the null test.
 			if (ValueList.size() > 0 && ValueList != null) {
+				ListValues.add(firstString);
 				for (int i = 0; i < ValueList.size(); i++) {
 					ListValues.add(ValueList.get(i).get(nodefld));
 				}

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -339,6 +340,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	
 	private class BackgroundProcess extends AsyncTask<String,Void,String> {
 		String errMsg,resMsg;
+		int sucessCount;
 		ArrayList<String> syncList; 
 		String retailerId=userData.get("retailercode");
 		String branchId=userData.get("retailerbranch");
@@ -358,6 +360,9 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	        	//Check if Connection is available
 	    	    IsnetConnected=checkConnect.isConnectingToInternet();
 	    	    getValues(fieldValue[0]);	  	    			
+	    	    // The records are sent here, off the UI thread; onPostExecute shows the outcome.
+	    	    if (IsnetConnected && errMsg.length()==0)
+	    	    	sucessCount=sendRecord(firststring+TextUtils.join("", syncList)+laststring);
 			
 			return null;
 		}
@@ -475,8 +480,9 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			 progDailog.dismiss();
-			int sucessCount=0,localCount=0;
+			if (progDailog != null && progDailog.isShowing() && !isFinishing())
+				progDailog.dismiss();
+			int localCount=0;
 			String resultMsg;
 			if (errMsg.length()==0){ 
 				finalString=firststring;
@@ -485,7 +491,6 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 				}
 				finalString+=laststring;
 				if (IsnetConnected){
-					sucessCount=sendRecord(finalString);				
 					Log.e(Integer.toString(sucessCount), finalString+"we");
 				}
 				else{
@@ -671,7 +676,8 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			progDailog.dismiss();
+			if (progDailog != null && progDailog.isShowing() && !isFinishing())
+				progDailog.dismiss();
 			gl.removeAllViews();
         	StockEntryScreen(StoreFieldValue);
 		}

@@ -108,7 +108,7 @@ public class AttendanceAndPhotoTest extends AppTestBase {
 	}
 
 	@Test
-	public void noLocationNoConnectionBreakBeforePunchInAndReset() {
+	public void noLocationAtOpenNoConnectionFailedBreakAndReset() {
 		AttendanceEntryScreen screen = openAttendance();
 		AlertDialog gps = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).reduce((a, b) -> b).get();
 		assertEquals("GPS is not enabled. Do you want to go to settings menu?", shadowOf(gps).getMessage());
@@ -126,6 +126,14 @@ public class AttendanceAndPhotoTest extends AppTestBase {
 		shadowOf(screen).clickMenuItem(R.id.resetAttendanceId);
 		assertEquals(0, db.sqlAffected("select id from usershift"));
 		assertEquals("Please Try With Internet Connection", ShadowToast.getTextOfLatestToast());
+
+		server.online = true;
+		click(screen, R.id.punchIn);
+		takePhoto(screen);
+		assertEquals("25.2", server.attendance.get(0).get("Latitude"));
+		server.failing.add("updateBreak");
+		click(screen, R.id.breakInOut);
+		assertEquals("Error Occured ! Please Try Again Later.", latestMessage());
 	}
 
 	@Test

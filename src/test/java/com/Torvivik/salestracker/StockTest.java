@@ -29,10 +29,12 @@ public class StockTest extends AppTestBase {
 		return next(Stockmenu.class);
 	}
 
-	/** Stockmenu → StockEntry with the user's brand and first BU, today → StockEntryCompletion. */
+	/** Stockmenu → StockEntry, picking the user's brand and first BU, today → StockEntryCompletion. */
 	private StockEntryCompletion stockSheet(Stockmenu menu) {
 		click(menu, R.id.stockMenu);
 		StockEntry entry = next(StockEntry.class);
+		((Spinner) entry.findViewById(R.id.brandVal)).setSelection(1);
+		((Spinner) entry.findViewById(R.id.buVal)).setSelection(1);
 		click(entry, R.id.btnimagecreate);
 		return next(StockEntryCompletion.class);
 	}
