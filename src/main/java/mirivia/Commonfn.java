@@ -34,7 +34,7 @@ public class Commonfn {
 		String errorMsg = "noerror";
 		Pattern pattern = Pattern.compile(".*[^0-9].*");
 		Matcher matcher = pattern.matcher(valStr);
-		if (!matcher.find()) {
+		if (matcher.find()) {
 			errorMsg = string;
 		}
 		return errorMsg;
@@ -176,6 +176,13 @@ public class Commonfn {
 			resultStr = new String(outPut.toByteArray(), "UTF-8");
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (gzip != null) {
+				try {
+					gzip.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return resultStr;

@@ -25,14 +25,15 @@ public class ModelParserHandler extends DefaultHandler{
 	    public void characters(char[] ch, int start, int length)throws SAXException {
 	 
 	 
+	        // The text of one element may come in several chunks: each is appended until its end tag.
 	        if (vparsermodelcode) {
-	            parser.setParsermodelCode(new String(ch, start, length));
-	            vparsermodelcode = false;
+	            String code = parser.getParsermodelCode();
+	            parser.setParsermodelCode((code == null ? "" : code) + new String(ch, start, length));
 	        }
 	 
 	        if (vparaserpartnumber) {
-	            parser.setParserpartnumber(new String(ch, start, length));
-	            vparaserpartnumber = false;
+	            String partnumber = parser.getParserpartnumber();
+	            parser.setParserpartnumber((partnumber == null ? "" : partnumber) + new String(ch, start, length));
 	        }
 	 
 	       
@@ -61,6 +62,10 @@ public class ModelParserHandler extends DefaultHandler{
 	             
 	             
 	            listParserModelPartnumber.add(tempHashMap);
+	        } else if (qName.equalsIgnoreCase("ModelCode")) {
+	            vparsermodelcode = false;
+	        } else if (qName.equalsIgnoreCase("Partnumber")) {
+	            vparaserpartnumber = false;
 	        } 
 	    }
 	 

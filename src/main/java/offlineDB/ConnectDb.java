@@ -227,13 +227,14 @@ public class ConnectDb extends SQLiteOpenHelper{
 		catch (SQLException e)
 		{
 			Log.e("sqlCount", "Sql Error"+e.getMessage());			 
+			db.endTransaction();
 		}
 		db.close();
 	}
 	
 	public void resetTable(String autoIncrementSet,String tableName)
 	{
-		String resetIdSql = "ALTER TABLE "+tableName+" AUTO_INCREMENT = 1";
+		String resetIdSql = "delete from sqlite_sequence where name=?";
 		String resetValues = "delete from "+tableName;
 		SQLiteDatabase db = this.getReadableDatabase();			
 		try
@@ -242,7 +243,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 			if(autoIncrementSet.equalsIgnoreCase("yes"))
 			{
 				 db.execSQL(resetValues);
-				 db.execSQL(resetIdSql);
+				 db.execSQL(resetIdSql, new Object[] { tableName });
 			}else
 			{
 				db.execSQL(resetValues);
@@ -254,7 +255,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 		}
 		catch (SQLException e)
 		{
-
+			db.endTransaction();
 		}  
 		db.close();
 
@@ -298,7 +299,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 			{
 				do {
 				
-					returnIdval=cursor.getString(0).toString();		
+					returnIdval=cursor.getString(0);		
 				  
 				} while (cursor.moveToNext());
 				}
@@ -701,7 +702,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 			{
 				do {
 					
-					if(cursor.getString(0).toString().equalsIgnoreCase(null) || cursor.getString(1).toString().equalsIgnoreCase(null))
+					if(cursor.getString(0) == null || cursor.getString(1) == null)
 					{
 						
 					}else{
@@ -733,6 +734,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 	    stmt.bindLong(1, Integer.parseInt(nationalityCode));
 	    stmt.bindString(2, nationalityName);
 	    stmt.execute();
+	    stmt.close();
 	    db.setTransactionSuccessful();
 	    db.endTransaction();
 	    db.close();
@@ -757,6 +759,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 	    stmt.bindString(2, partnumber);
 	    stmt.bindLong(3, Integer.parseInt(userId));
 	    stmt.execute();
+	    stmt.close();
 	    db.setTransactionSuccessful();
 	    db.endTransaction();
 	    db.close();
@@ -782,6 +785,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 	    stmt.bindLong(4, Integer.parseInt(buCode));
 	    stmt.bindLong(5, Integer.parseInt(userId));
 	    stmt.execute();
+	    stmt.close();
 	    db.setTransactionSuccessful();
 	    db.endTransaction();
 	    db.close();
@@ -803,6 +807,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 	    stmt.bindString(1, inputVal);
 	 
 	    stmt.execute();
+	    stmt.close();
 	    db.setTransactionSuccessful();
 	    db.endTransaction();
 	    db.close();
@@ -824,7 +829,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 			{
 				do {
 				
-					if(cursor.getString(0).toString().equalsIgnoreCase(null) || cursor.getString(1).toString().equalsIgnoreCase(null))
+					if(cursor.getString(0) == null || cursor.getString(1) == null)
 					{
 						
 					}else{

@@ -25,6 +25,7 @@ public class ConnectionDetector {
     public boolean isConnectingToInternet(){
         boolean netStatus=false;
         webCalls = new WebserviceCalls();              
+        resultStr="n";
         try{
             responseStr = webCalls.getResultWebservice("TestConnection", "nothing");
 		 
@@ -60,7 +61,7 @@ public class ConnectionDetector {
         
         
         
-        // resultStr is a field that starts as "n", so a reply without objects leaves the result
+        // resultStr is set to "n" on each call, so a reply without objects leaves the result
         // false.
         if(resultStr.equalsIgnoreCase("Y")) 
         	netStatus=true;    

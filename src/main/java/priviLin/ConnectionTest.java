@@ -31,8 +31,8 @@ public class ConnectionTest {
 	}
 	 
 	/**
-	 * Must follow InitializeConnection, or obj is null. The flag starts true, so calling this
-	 * before the task finishes reports online.
+	 * Must follow InitializeConnection, or obj is null. The flag starts false, so calling this
+	 * before the task has heard a "Y" reports offline.
 	 */
 	public boolean isConnectingToInternet(){ 
 		netStatus=obj.getNetStatus();
@@ -47,10 +47,10 @@ public class ConnectionTest {
 		String result;
 		ProgressDialog progDailog;
 		/**
-		 * Only a parse failure sets this false. A reply whose "Result" is not "Y" leaves it
-		 * unchanged.
+		 * Only a reply whose "Result" is "Y" sets this true; no reply, another "Result" or a
+		 * parse failure leaves it false.
 		 */
-		boolean testConnectionStatus=true;
+		boolean testConnectionStatus=false;
 		
 		public CommonBackgroundServer(Context context) {
 			mContext=context;
