@@ -162,8 +162,10 @@ public class ModelListadapter extends BaseAdapter {
 
 				} else {
 
-					// modelId and modelName here still hold whatever the last callback on any row
-					// left in them, since the fields are shared by all rows.
+					// The fields are shared by all rows, so this row's id and name are read before
+					// the lookups.
+					modelName = modelList.get(position);
+					modelId = idList.get(position);
 					brandcode = dbObj
 							.GetIdValue("select brand_code from allmodels where id='"
 									+ escapeSql(modelId)
@@ -176,8 +178,6 @@ public class ModelListadapter extends BaseAdapter {
 									+ "' and model_desc='"
 									+ escapeSql(modelName)
 									+ "'");
-					// modelId is refreshed after the lookups above, so those lookups did not use
-					// this row's id.
 					modelId = idList.get(position);
 					buttonView.setButtonDrawable(R.drawable.star_gray);
 					checkmodelList.remove(modelList.get(position));
@@ -192,10 +192,10 @@ public class ModelListadapter extends BaseAdapter {
 			}
 		});
 
-		// checkidList holds String ids, so an Integer position is never found and every bound row
-		// is set unchecked. This runs after the listener is attached, so unchecking a recycled
-		// checked row fires the unchecked branch.
-		if (checkidList.contains(position)) {
+		// checkidList holds String ids, so this row's id is looked for. This runs after the
+		// listener is attached, so unchecking a recycled checked row fires the unchecked branch
+		// for this row's own id and bu_code.
+		if (checkidList.contains(idList.get(position))) {
 			check.setChecked(true);
 		} else {
 			check.setChecked(false);

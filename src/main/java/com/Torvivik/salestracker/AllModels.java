@@ -123,13 +123,13 @@ public class AllModels extends Activity implements View.OnClickListener {
 		
 		@Override
 		protected String doInBackground(String... params) {
-			// The lists are cleared first so that repeated searches replace the results rather
-			// than append to them.
+			// Fresh lists are made first so that repeated searches replace the results rather
+			// than append to them, while the shown adapter keeps reading the lists it was given.
 			modelList.clear();
-			modelNameList.clear();
-			modelIdlist.clear();
-			brandNameList.clear();
-			buNameList.clear();
+			modelNameList = new ArrayList<String>();
+			modelIdlist = new ArrayList<String>();
+			brandNameList = new ArrayList<String>();
+			buNameList = new ArrayList<String>();
 			// Every call site passes exactly one argument, and an empty string means no filter.
 			loadData(params[0]);
 			return null;
@@ -203,7 +203,10 @@ public class AllModels extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			progDialog.dismiss();
+			// progDialog stays null if onPreExecute found the activity finishing.
+			if (progDialog != null && progDialog.isShowing() && !isFinishing()) {
+				progDialog.dismiss();
+			}
 			adapter = new ModelListadapter(AllModels.this, modelNameList, modelIdlist,brandNameList,buNameList);
 			adapter.notifyDataSetChanged();
 			list.setAdapter(adapter);

@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -262,14 +263,14 @@ public class Competitorentry extends Appbase implements View.OnClickListener,Vie
 	        	valueList = dbObj.GetBrands(sql,nodeVal);
 	        	list.add("Select Model");
 	        }
-	        // The comparison ignores case, so "model" from onCreate also takes this branch. In
-	        // that case the prompt can be added twice if more than one row loads.
+	        // The comparison ignores case, so "model" from onCreate also takes this branch.
 	        if(valueFrm.equalsIgnoreCase("Businessunit") || valueFrm.equalsIgnoreCase("Model")){
 	        	list.add(firstVal);
 	        }	        
-	        // A prompt is added only when there is a real choice. A single loaded value is shown
-	        // alone, so it becomes the selection without a prompt.
-	        if(!valueFrm.equalsIgnoreCase("onSelectedModel") && valueList.size()>1){
+	        // A prompt is added when the list has none yet, unless a single value loads: that one
+	        // is shown alone, so it becomes the selection without a prompt. With no value loaded
+	        // the prompt is the only entry, so a selection always exists.
+	        if(list.isEmpty() && valueList.size()!=1){
 	        	list.add(firstVal);
 	        }
 	        if(valueList.size()>0){
@@ -331,12 +332,12 @@ public class Competitorentry extends Appbase implements View.OnClickListener,Vie
 		        if(errMsg.equalsIgnoreCase("") || errMsg .equalsIgnoreCase("noerror")){
 		        	// The XML body is built here but is sent from doInBackground through the field
 		        	// SyncStr, not through execute's argument. It must therefore be assigned
-		        	// before execute is called.
+		        	// before execute is called. The typed model name is escaped as XML text.
 		        	SyncStr="<selloutDetails>"
 							+"<BrandCode>"+Integer.parseInt(brandId)+"</BrandCode>"
 							+"<BUCode>"+Integer.parseInt(buId)+"</BUCode>"
 							+"<ModelCode>"+modelId+"</ModelCode>"
-							+"<ModelName>"+modelName+"</ModelName>"
+							+"<ModelName>"+TextUtils.htmlEncode(modelName)+"</ModelName>"
 							+"<InvoiceDate>"+invoiceDate.getText().toString()+"</InvoiceDate>"
 							+"<qty>"+qty.getText().toString()+"</qty>"
 							+"<RetailerCode>"+userData.get("retailercode")+"</RetailerCode>"
@@ -492,8 +493,10 @@ public class Competitorentry extends Appbase implements View.OnClickListener,Vie
           protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 // progDailog stays null if onPreExecute returned early because the activity was
-                // finishing.
-                progDailog.dismiss();
+                // finishing, and a finishing activity's dialog is left to close with it.
+                if (progDailog != null && progDailog.isShowing() && !isFinishing()) {
+                	progDailog.dismiss();
+                }
                 // "y" means the server accepted the record and "local" means it was queued on the
                 // device. Every outcome ends by opening the user menu once OK is pressed.
                 if("y".equalsIgnoreCase(resultStr)){

@@ -141,7 +141,10 @@ public class SelectedModels extends Activity implements AbsListView.OnScrollList
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			progDialog.dismiss();
+			// progDialog stays null if onPreExecute found the activity finishing.
+			if (progDialog != null && progDialog.isShowing() && !isFinishing()) {
+				progDialog.dismiss();
+			}
 			// The adapter is built only after every list is filled, so all four lists have the
 			// same length.
 			adapter = new SelectedModelListAdapter(SelectedModels.this, modelNameList,

@@ -15,6 +15,7 @@ import mirivia.ExceptionHandler;
 
 public class SelloutModels extends Appbase {
 	Intent redirect;
+	LocalActivityManager mLocalActivityManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,6 @@ public class SelloutModels extends Appbase {
 
 		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 
-		LocalActivityManager mLocalActivityManager;
 		mLocalActivityManager = new LocalActivityManager(this, false);
 		mLocalActivityManager.dispatchCreate(savedInstanceState);
 		tabHost.setup(mLocalActivityManager);
@@ -51,6 +51,26 @@ public class SelloutModels extends Appbase {
 				.setContent(
 						new Intent(this, SelectedModels.class)
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+	}
+
+	// The tab screens live in mLocalActivityManager, so they get this screen's resume, pause and
+	// destroy from here.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mLocalActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocalActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
 	}
 
 	@Override

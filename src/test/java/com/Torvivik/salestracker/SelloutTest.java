@@ -121,6 +121,16 @@ public class SelloutTest extends AppTestBase {
 		screenshot(all, "allmodels");
 		tick(list, "Altora Tab 8");
 		assertEquals(1, list.getCount());
+		// A search keeps the shown adapter's rows as they are until its results are shown.
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		type(all, R.id.searchModelsTxt, "Book");
+		all.findViewById(R.id.searchModelsBtn).performClick();
+		for (long until = System.currentTimeMillis() + 200; System.currentTimeMillis() < until || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();) {
+			Thread.yield();
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		settle();
+		assertEquals(2, list.getCount());
 		ConnectDb db = new ConnectDb(context());
 		assertEquals("Altora Tab 8", db.GetIdValue("select modelname from favouritemodels where id=1121 and bu_code=112"));
 		SelectedModels selected = launch(SelectedModels.class, tab(models, "two"));
@@ -157,9 +167,13 @@ public class SelloutTest extends AppTestBase {
 		select(entry, R.id.modelVal, "Others");
 		click(entry, R.id.btnimagesave);
 		assertEquals("Please Enter Model", latestMessage().trim());
-		type(entry, R.id.modelNameVal, "Inkwell 5");
+		type(entry, R.id.modelNameVal, "Inkwell <5> & Co");
 		click(entry, R.id.btnimagesave);
-		assertEquals("1313 Inkwell 5", server.competitorSales.get(1).get("ModelCode") + " " + server.competitorSales.get(1).get("ModelName"));
+		assertEquals("1313 Inkwell <5> & Co", server.competitorSales.get(1).get("ModelCode") + " " + server.competitorSales.get(1).get("ModelName"));
+		new ConnectDb(context()).insertSql("delete from competitor_businessunit where brand_code=12");
+		select(entry, R.id.brandVal, "Brevik");
+		click(entry, R.id.btnimagesave);
+		assertEquals("Please Select Businessunit\nPlease Select Model", latestMessage().trim());
 	}
 
 	/** Home's sell-out icon, then this choice of its dialog. */
