@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
@@ -526,7 +527,7 @@ final Context context = this;
 		    			"<BrandCode>"+competitorList.get(loop).get("brandCode")+"</BrandCode>"+	
 		    			"<BUCode>"+competitorList.get(loop).get("buCode")+"</BUCode>"+					    			
 		    			"<ModelCode>"+competitorList.get(loop).get("modelCode")+"</ModelCode>"+				    			
-		    			"<ModelName>"+competitorList.get(loop).get("modelname")+"</ModelName>"+				    			
+		    			"<ModelName>"+TextUtils.htmlEncode(competitorList.get(loop).get("modelname"))+"</ModelName>"+				    			
 		    			"<InvoiceDate>"+competitorList.get(loop).get("invoiceDate")+"</InvoiceDate>"+			
 		    			"<qty>"+competitorList.get(loop).get("qty")+"</qty>"+					    			
 		    			"<RetailerCode>"+userData.get("retailercode")+"</RetailerCode>"+

@@ -144,7 +144,8 @@ public class SelloutTest extends AppTestBase {
 
 	@Test
 	public void competitorSelloutAsksForMissingFieldsThenIsSentOrStoredOffline() {
-		Competitorentry entry = openSellout(signIn(IMEI1, "promoter1", "pass123"), R.id.competitorRedirect, Competitorentry.class);
+		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
+		Competitorentry entry = openSellout(home, R.id.competitorRedirect, Competitorentry.class);
 		click(entry, R.id.btnimagesave);
 		assertEquals("Please Select Brand\nPlease Select Businessunit\nPlease Select Model\nPlease Enter Quantity", latestMessage());
 		select(entry, R.id.brandVal, "Brevik");
@@ -170,6 +171,13 @@ public class SelloutTest extends AppTestBase {
 		type(entry, R.id.modelNameVal, "Inkwell <5> & Co");
 		click(entry, R.id.btnimagesave);
 		assertEquals("1313 Inkwell <5> & Co", server.competitorSales.get(1).get("ModelCode") + " " + server.competitorSales.get(1).get("ModelName"));
+		server.online = false;
+		click(entry, R.id.btnimagesave);
+		server.online = true;
+		click(home, R.id.uploadDataMenu);
+		click(next(UploadData.class), R.id.btnimagesave);
+		assertEquals(4, server.competitorSales.size());
+		assertEquals("Inkwell <5> & Co", server.competitorSales.get(3).get("ModelName"));
 		new ConnectDb(context()).insertSql("delete from competitor_businessunit where brand_code=12");
 		select(entry, R.id.brandVal, "Brevik");
 		click(entry, R.id.btnimagesave);
