@@ -422,6 +422,7 @@ public class SelloutConfigurations extends Appbase implements View.OnClickListen
 			processorArray = new int[partnoArr.length];
 
 			for (int loop = 0; loop < partnoArr.length; loop++) {
+				processorTxt = memoryTxt = harddriveTxt = osTxt = null;
 				String postStr = "<ProductDetails>" + "<CompCode>" + comp_code
 						+ "</CompCode>" + "<PartNumber>" + partnoArr[loop]
 						+ "</PartNumber>" + "</ProductDetails>";
@@ -480,32 +481,33 @@ public class SelloutConfigurations extends Appbase implements View.OnClickListen
 				ArrayAdapter<String> myAdap = (ArrayAdapter<String>) os[loop]
 						.getAdapter(); // cast to an ArrayAdapter
 				int spinnerPosition = myAdap.getPosition(osTxt);
-				osArray[loop] = spinnerPosition;
+				osArray[loop] = Math.max(spinnerPosition, 0);
 
 				@SuppressWarnings("unchecked")
 				ArrayAdapter<String> myAdap1 = (ArrayAdapter<String>) memory[loop]
 						.getAdapter();
 				spinnerPosition = myAdap1.getPosition(memoryTxt);
-				memoryArray[loop] = spinnerPosition;
+				memoryArray[loop] = Math.max(spinnerPosition, 0);
 
 				@SuppressWarnings("unchecked")
 				ArrayAdapter<String> myAdap2 = (ArrayAdapter<String>) harddrive[loop]
 						.getAdapter();
 				spinnerPosition = myAdap2.getPosition(harddriveTxt);
-				harddriveArray[loop] = spinnerPosition;
+				harddriveArray[loop] = Math.max(spinnerPosition, 0);
 
 				@SuppressWarnings("unchecked")
 				ArrayAdapter<String> myAdap3 = (ArrayAdapter<String>) processor[loop]
 						.getAdapter();
 				spinnerPosition = myAdap3.getPosition(processorTxt);
-				processorArray[loop] = spinnerPosition;
+				processorArray[loop] = Math.max(spinnerPosition, 0);
 			}
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			progDailog.dismiss();
+			if (progDailog != null && progDailog.isShowing() && !isFinishing())
+				progDailog.dismiss();
 
 			if (isNetConnected) {
 				for (int indexLoop = 0; indexLoop < osArray.length; indexLoop++) {

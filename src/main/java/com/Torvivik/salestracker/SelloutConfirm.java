@@ -40,8 +40,10 @@ import mirivia.ExceptionHandler;
 import mirivia.SessionManagement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import offlineDB.ConnectDb;
@@ -121,7 +123,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 		modelsArray = modelCode.split(",");
 		partnoArray = partNumber.split(",");
 		partnoVal = partnoValStr.split(",");
-		// a part number of "0" is replaced by its position
+		// a part number of "0" is replaced by its position, which marks the row as having none
 		for (int i = 0; i < partnoVal.length; i++) {
 			if(partnoVal[i].equalsIgnoreCase("0")){
 				partnoVal[i] = String.valueOf(i);
@@ -171,7 +173,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			params.leftMargin = commonFn.dpToPixel(7, context);
 			params.topMargin = commonFn.dpToPixel(7, context);
 			params.span = 4;
-			String nopartnoStr = (partnoVal[i].length()==1)?"No Partnumber":partnoVal[i];
+			String nopartnoStr = (partnoVal[i].equals(String.valueOf(i)))?"No Partnumber":partnoVal[i];
 			modelTxt = new TextView(this);
 			String dumpStr = "<font color=#505050>" + modelsArray[i].trim() +"</font><font color=#CBCBCB> ("+nopartnoStr+") </font>";
 			modelTxt.setText(Html.fromHtml(dumpStr));
@@ -292,7 +294,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			      {
 			    	  Editable editableValue1 = qty[standardIndex].getText(),editableValue2 = price[standardIndex].getText();
 			    	  double value1 = 0,value2=0;
-			    	  DecimalFormat formtheStr = new DecimalFormat("#.00");
+			    	  DecimalFormat formtheStr = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 			    	  Pattern.compile("[0-9]+([,.][0-9]{1,2})?");
 			    	  // Totals update only when both fields look like whole numbers or numbers
 			    	  // with one or two decimals. If either field is empty or malformed, the last
@@ -311,7 +313,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			    		  }
 			    		  
 			    		  if (editableValue1.length() > 0){value1 = Double.parseDouble(editableValue1.toString());}
-			    		  if (editableValue2.length() > 0){value2 = Double.parseDouble(editableValue2.toString());}
+			    		  if (editableValue2.length() > 0){value2 = Double.parseDouble(editableValue2.toString().replace(',', '.'));}
 			    		  double result = value1 * value2;
 			    		  calculateGrandTotal();
 			    		  // The total is formatted with two decimals, so 3 times 12.5 shows
@@ -353,11 +355,11 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			      private void calculateTotal(int standardIndex){
 			    	  Editable editableValue1 = qty[standardIndex].getText(),editableValue2 = price[standardIndex].getText();
 			    	  double value1 = 0,value2=0;
-			    	  DecimalFormat formtheStr = new DecimalFormat("#.00");
+			    	  DecimalFormat formtheStr = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 			    	  Pattern.compile("[0-9]+([,.][0-9]{1,2})?");
 			    	  if (Pattern.matches("[0-9]+([,.][0-9]{1,2})?", editableValue1.toString()) && Pattern.matches("[0-9]+([,.][0-9]{1,2})?", editableValue2.toString()))
 			    	  {
-			    		  String str = price[standardIndex].getText().toString();
+			    		  String str = price[standardIndex].getText().toString().replace(',', '.');
 			    		  // For a price of "12.345", indexOf gives 2 and decimalPlaces is 5 - 2 -
 			    		  // 1 = 2... wait, "12.345" has length 6, so decimalPlaces is 3 and the
 			    		  // price warning is shown.
@@ -383,7 +385,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			    		  }
 			    		  
 			    		  if (editableValue1.length() > 0){value1 = Double.parseDouble(editableValue1.toString());}
-			    		  if (editableValue2.length() > 0){value2 = Double.parseDouble(editableValue2.toString());}
+			    		  if (editableValue2.length() > 0){value2 = Double.parseDouble(str);}
 			    		  
 			    		  double result = value1 * value2;
 			    		  calculateGrandTotal();
@@ -560,8 +562,8 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 		case R.id.btnimagecancel:
 				String qtyStr = "",productStr="",dumpStr = "";
 				
-					// The first empty or "0" quantity stops the loop. A valid row resets the
-					// message, so the text kept reflects the last row checked.
+					// The first empty, "0" or invalid quantity stops the loop, so its message is
+					// kept.
 					for (int i = 0; i < qty.length; i++) {
 				 		if(qty[i].getText().toString().equalsIgnoreCase("")||qty[i].getText().toString().equalsIgnoreCase("0")){
 				 			// qtyStr holds one comma-terminated quantity per checked row, in row
@@ -574,8 +576,10 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 				 			if(temp>999){
 				 				qtyStr += qty[i].getText().toString()+",";
 				 				dumpStr = "\n Please Enter Valid Quantity";
+				 				break;
 				 			}else if(temp==0){
 				 				dumpStr = "\n Please Enter Valid Quantity";
+				 				break;
 				 			}else{
 				 				dumpStr ="";
 				 				qtyStr += qty[i].getText().toString()+",";
@@ -586,32 +590,34 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 				Double totalVal = 0d;
 				productStr = productStr.trim();
 				for (int i = 0; i < price.length; i++) {
-					String nopartnoStr = (partnoVal[i].length()==1)?"No Partnumber":partnoVal[i];
+					String nopartnoStr = (partnoVal[i].equals(String.valueOf(i)))?"No Partnumber":partnoVal[i];
 					// Each product is an XML fragment followed by a comma, in the same order as
 					// the model codes and part numbers.
 					productStr += "<ModelCode>"+modelCodeArr[i]+"</ModelCode>"
 							+"<Partnumber>"+nopartnoStr+"</Partnumber>"
 							+ "<Quantity>"+qty[i].getText().toString()+"</Quantity>"
-							+ "<UnitPrice>"+price[i].getText().toString()+"</UnitPrice>"
+							+ "<UnitPrice>"+price[i].getText().toString().replace(',', '.')+"</UnitPrice>"
 							+ "<TotalPrice>"+totalCount[i].getText().toString()+"</TotalPrice>" +",";
 					Log.e("product", new StringBuilder(String.valueOf(productStr)).toString());
-					// An empty or "0" price gives a "Please Enter Price" message. Each row
-					// overwrites dumpStr, so only the last row's price result is added after the
-					// quantity messages.
+					// An empty or "0" price gives a "Please Enter Price" message. The first bad
+					// price stops the loop, so its message is added after the quantity messages.
 					if(price[i].getText().toString().equalsIgnoreCase("")||price[i].getText().toString().equalsIgnoreCase("0")){
 						dumpStr ="\n Please Enter Price";
+						break;
 					}else {
-						String str = price[i].getText().toString();
+						String str = price[i].getText().toString().replace(',', '.');
 			    		int indexOFdec = str.indexOf("."),decimalPlaces = str.length() - indexOFdec - 1;
 			    		if(indexOFdec>=0){
 			    			if(decimalPlaces>2){
 			    				dumpStr = "\n Please Enter Valid Price";
+			    				break;
 			    			}else{
 			    				totalVal += Double.parseDouble(totalCount[i].getText().toString());
 			    			}
 			    		}else{
 			    			if(Integer.valueOf(str)>99999){
 			    				dumpStr = "\n Please Enter Valid Price";
+			    				break;
 			    			}else{
 			    				dumpStr ="";
 			    				totalVal += Double.parseDouble(totalCount[i].getText().toString());

@@ -18,6 +18,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -80,7 +81,8 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 	private int year,month, day;
 	/**
 	 * partnoList and modelSelectList are filled in step by the checkbox listeners: checking adds
-	 * the box id and its label, unchecking removes the first equal entry from each.
+	 * the box id (for the cached part number rows, the part number in its tag) and its label,
+	 * unchecking removes the first equal entry from each.
 	 */
 	ArrayList<String> partnoList,modelSelectList,filepartnoList,filemodelpartnoList;
 	Dialog modelList;
@@ -309,7 +311,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 			// If SpinnerData Not Present show alert
 	
 			
-			if(brandSpinner.getText().toString().equalsIgnoreCase("No Data Found") || retailer.getText().toString().equals("No Data Found")|| retailerbranch.getText().toString().equals("No Data Found")|| buSpinner.getAdapter().getCount()==0)
+			if(brandSpinner.getText().toString().equalsIgnoreCase("No Data Found") || retailer.getText().toString().equals("No Data Found")|| retailerbranch.getText().toString().equals("No Data Found")|| buSpinner.getAdapter().getCount()==0 || buSpinner.getSelectedItem().toString().equals("No Data Foud"))
 			{
 			
 				alertDialog.setMessage("Please Contact Your Supervisor");
@@ -445,7 +447,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 			// checkcount is the number of favourite models for the chosen business unit. With
 			// none, the user is sent to SelloutModels first.
 			checkcount=dbObj.sqlAffected("select id from favouritemodels where bu_code='"+bucode+"'");
-			if(brandSpinner.getText().toString().equalsIgnoreCase("No Data Found") || retailer.getText().toString().equals("No Data Found") || retailerbranch.getText().toString().equals("No Data Found")|| buSpinner.getAdapter().getCount()==0)
+			if(brandSpinner.getText().toString().equalsIgnoreCase("No Data Found") || retailer.getText().toString().equals("No Data Found") || retailerbranch.getText().toString().equals("No Data Found")|| buSpinner.getAdapter().getCount()==0 || buSpinner.getSelectedItem().toString().equals("No Data Foud"))
 			{
 			
 				alertDialog.setMessage("Please Contact Your Supervisor");
@@ -944,8 +946,11 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 				  for (int i = 0; i < loopsize; i++) {
 					   modelCode = listofParsedValues.get(i).get("ModelCode").toString();
 					   partnumber = listofParsedValues.get(i).get("Partnumber").toString();
-					   // "No Partnumber" becomes "0" so that the later Integer.parseInt on the
-					   // checkbox id gets a number.
+					   // Entries of models outside the chosen brand and business unit are skipped.
+					   if(!listOfModels.containsKey(Integer.parseInt(modelCode)))
+					   continue;
+					   // "No Partnumber" becomes "0", which the confirm screen shows as no part
+					   // number.
 					   if(partnumber.equalsIgnoreCase("No Partnumber"))				  
 					   partnumber="0";
 				
@@ -974,7 +979,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 				 }			                
 	             }
 	             catch(Exception e){
-	            	 
+	            	 Log.e("SelloutEntry", "part number data", e);
 	             }
 				}			
 		  
@@ -984,6 +989,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				// progDailog is created in onPreExecute only while the activity is alive.
+				if (progDailog != null && progDailog.isShowing() && !isFinishing())
 				progDailog.dismiss();
 				if(filemodelpartnoList.size()>0)
 				{
@@ -1019,9 +1025,10 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 					modelCheckVal[loop].setTextSize(2, 14);
 					modelCheckVal[loop].setTextColor(Color.parseColor("#F6F6F6"));
 					modelCheckVal[loop].setGravity(Gravity.RIGHT);			
-					modelCheckVal[loop].setId(Integer.parseInt(filepartnoList.get(loop)));
-					// No check state is restored for these rows, so earlier selections show as
-					// unchecked.
+					modelCheckVal[loop].setTag(filepartnoList.get(loop));
+					// The saved check state is restored before the listener is attached, so a new
+					// search does not add the same part number a second time.
+					modelCheckVal[loop].setChecked(partnoList.contains(filepartnoList.get(loop)));
 					modelCheckVal[loop].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 								
 						@Override
@@ -1029,12 +1036,12 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 							if(isChecked)
 							{
 							 
-							partnoList.add(String.valueOf(buttonView.getId()));
+							partnoList.add(buttonView.getTag().toString());
 							modelSelectList.add(buttonView.getText().toString());
 							}
 							else
 							{
-								partnoList.remove(String.valueOf(buttonView.getId()));
+								partnoList.remove(buttonView.getTag().toString());
 								modelSelectList.remove(buttonView.getText().toString());
 								
 							}

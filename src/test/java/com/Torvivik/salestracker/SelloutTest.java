@@ -17,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.Map;
 
 import offlineDB.ConnectDb;
@@ -70,6 +71,44 @@ public class SelloutTest extends AppTestBase {
 		assertEquals("25.00", line.get("TotalPrice"));
 		assertEquals("Desktop OS Home", line.get("OS"));
 		assertEquals("Asha Rao", line.get("CustomerName"));
+	}
+
+	@Test
+	public void confirmStopsAtTheFirstBadRowAndReadsDecimalCommas() {
+		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
+		shadowOf(home).clickMenuItem(R.id.selloutModels);
+		favourite(next(SelloutModels.class), "Altora Book 14", "Altora Book 15");
+		Selloutentry entry = openSellout(home, R.id.selloutRedirect, Selloutentry.class);
+		pickModels(entry, 0, 2);
+		type(entry, R.id.invoicenoVal, "INV-3");
+		click(entry, R.id.btnimagesave);
+		SelloutConfirm confirm = next(SelloutConfirm.class);
+		Locale.setDefault(Locale.GERMANY);
+		confirm.qty[0].setText("1000");
+		confirm.price[0].setText("12.50");
+		confirm.price[1].setText("100");
+		click(confirm, R.id.btnimagecancel);
+		assertEquals("Please Enter Valid Quantity", latestMessage());
+		confirm.qty[0].setText("2");
+		confirm.price[0].setText("");
+		click(confirm, R.id.btnimagecancel);
+		assertEquals("Please Enter Price", latestMessage().trim());
+		confirm.price[0].setText("7,5");
+		click(confirm, R.id.btnimagecancel);
+		Intent sent = shadowOf(confirm.getApplication()).getNextStartedActivity();
+		assertTrue(sent.getStringExtra("postingStr").endsWith("<InvoicePrice>115.0</InvoicePrice>"));
+		assertTrue(sent.getStringExtra("productStr").contains("<UnitPrice>7.5</UnitPrice><TotalPrice>15.00</TotalPrice>"));
+	}
+
+	@Test
+	public void selloutWithoutBusinessUnitsSendsTheUserToTheSupervisor() {
+		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
+		new ConnectDb(context()).insertSql("delete from businessunit");
+		Selloutentry entry = openSellout(home, R.id.selloutRedirect, Selloutentry.class);
+		click(entry, R.id.showModels);
+		assertEquals("Please Contact Your Supervisor", latestMessage());
+		click(entry, R.id.btnimagesave);
+		assertEquals("Please Contact Your Supervisor", latestMessage());
 	}
 
 	@Test
