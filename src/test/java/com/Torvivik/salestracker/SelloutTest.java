@@ -112,6 +112,31 @@ public class SelloutTest extends AppTestBase {
 	}
 
 	@Test
+	public void cachedPartNumberSearchKeepsTheChosenUnitAndEachModelOnce() {
+		Usermenu home = signIn("352099001761481", "promoter3", "pass789");
+		shadowOf(home).clickMenuItem(R.id.selloutModels);
+		favourite(next(SelloutModels.class), "Vela 16");
+		Selloutentry entry = openSellout(home, R.id.selloutRedirect, Selloutentry.class);
+		click(entry, R.id.showModels);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TableLayout table = (TableLayout) dialog.findViewById(R.id.modelListVal);
+		dialog.findViewById(R.id.searchModel).performClick();
+		settle();
+		assertEquals(2, table.getChildCount());
+		((CheckBox) ((ViewGroup) table.getChildAt(1)).getChildAt(1)).performClick();
+		dialog.findViewById(R.id.searchModel).performClick();
+		settle();
+		// The user ticks Vela 16 again, as it would show unticked after the new search.
+		((CheckBox) ((ViewGroup) table.getChildAt(1)).getChildAt(1)).setChecked(true);
+		screenshot(dialog.getWindow().getDecorView(), "selloutentry-partnumbers");
+		dialog.findViewById(R.id.closeBtn).performClick();
+		type(entry, R.id.invoicenoVal, "INV-4");
+		click(entry, R.id.btnimagesave);
+		Intent sent = shadowOf(entry.getApplication()).getNextStartedActivity();
+		assertEquals("Vela 16,|K&M-100,", sent.getStringExtra("models") + "|" + sent.getStringExtra("partnoVals"));
+	}
+
+	@Test
 	public void plainSelloutIsStoredOfflineThenUploaded() {
 		Usermenu home = signIn(IMEI1, "promoter1", "pass123");
 		shadowOf(home).clickMenuItem(R.id.selloutModels);
