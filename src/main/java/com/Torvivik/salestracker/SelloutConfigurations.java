@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -424,7 +425,7 @@ public class SelloutConfigurations extends Appbase implements View.OnClickListen
 			for (int loop = 0; loop < partnoArr.length; loop++) {
 				processorTxt = memoryTxt = harddriveTxt = osTxt = null;
 				String postStr = "<ProductDetails>" + "<CompCode>" + comp_code
-						+ "</CompCode>" + "<PartNumber>" + partnoArr[loop]
+						+ "</CompCode>" + "<PartNumber>" + TextUtils.htmlEncode(partnoArr[loop])
 						+ "</PartNumber>" + "</ProductDetails>";
 				responseStr = webcalls
 						.getResultWebservice(methodName, postStr);

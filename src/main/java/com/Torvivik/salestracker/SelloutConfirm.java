@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -594,7 +595,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 					// Each product is an XML fragment followed by a comma, in the same order as
 					// the model codes and part numbers.
 					productStr += "<ModelCode>"+modelCodeArr[i]+"</ModelCode>"
-							+"<Partnumber>"+nopartnoStr+"</Partnumber>"
+							+"<Partnumber>"+TextUtils.htmlEncode(nopartnoStr)+"</Partnumber>"
 							+ "<Quantity>"+qty[i].getText().toString()+"</Quantity>"
 							+ "<UnitPrice>"+price[i].getText().toString().replace(',', '.')+"</UnitPrice>"
 							+ "<TotalPrice>"+totalCount[i].getText().toString()+"</TotalPrice>" +",";

@@ -134,6 +134,15 @@ public class SelloutTest extends AppTestBase {
 		click(entry, R.id.btnimagesave);
 		Intent sent = shadowOf(entry.getApplication()).getNextStartedActivity();
 		assertEquals("Vela 16,|K&M-100,", sent.getStringExtra("models") + "|" + sent.getStringExtra("partnoVals"));
+		SelloutConfirm confirm = launch(SelloutConfirm.class, sent);
+		confirm.price[0].setText("900");
+		click(confirm, R.id.btnimagecancel);
+		SelloutCustomerInfo info = next(SelloutCustomerInfo.class);
+		info.name.setText("Dana");
+		info.email.setText("dana@example.com");
+		info.phone.setText("0507654321");
+		click(info, R.id.btnimagesave);
+		assertEquals("K&M-100", server.sellouts.get(0).get("Partnumber"));
 	}
 
 	@Test
