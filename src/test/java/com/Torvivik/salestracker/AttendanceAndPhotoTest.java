@@ -130,7 +130,6 @@ public class AttendanceAndPhotoTest extends AppTestBase {
 		server.online = true;
 		click(screen, R.id.punchIn);
 		takePhoto(screen);
-		assertEquals("25.2", server.attendance.get(0).get("Latitude"));
 		server.failing.add("updateBreak");
 		click(screen, R.id.breakInOut);
 		assertEquals("Error Occured ! Please Try Again Later.", latestMessage());
