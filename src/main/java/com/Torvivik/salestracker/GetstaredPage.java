@@ -209,7 +209,8 @@ public class GetstaredPage extends Appbase implements View.OnClickListener {
 
 			// progDailog is only created in onPreExecute when the activity was alive and not
 			// finishing, so it can be null here.
-			progDailog.dismiss();
+			if (progDailog != null && progDailog.isShowing() && !isFinishing())
+				progDailog.dismiss();
 
 			// If Connection is Available.
 			if (isInternetConnected) {

@@ -321,7 +321,8 @@ public class SystemCheck extends Appbase implements View.OnClickListener    {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 	// onPostExecute runs on the UI thread, so the checkbox labels can be changed here.
-	progDailog.dismiss();	
+	if (progDailog != null && progDailog.isShowing() && !isFinishing())
+		progDailog.dismiss();
 	// When at least one master differs, only the differing masters are relabelled and coloured
 	// orange; the masters that match keep their layout text in this case. Matching counts are
 	// written only when nothing differs.

@@ -573,7 +573,8 @@ final Context context = this;
 	    protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			progDailog.dismiss();
+			if (progDailog != null && progDailog.isShowing() && !isFinishing())
+				progDailog.dismiss();
 			
 			if(checkStatus.equalsIgnoreCase("0")) {
 				 redirect= new Intent(getApplicationContext(),Userlogin.class);

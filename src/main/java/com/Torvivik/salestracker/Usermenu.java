@@ -2427,7 +2427,8 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 		  @Override
 		      protected void onPostExecute(String result) {
 		          super.onPostExecute(result);
-		          progDailog.dismiss();
+		          if (progDailog != null && progDailog.isShowing() && !isFinishing())
+		          	progDailog.dismiss();
 		          checkcount = 0;
 					
 					if (checkStatus.equalsIgnoreCase("0")) {
