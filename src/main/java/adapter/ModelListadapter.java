@@ -178,7 +178,6 @@ public class ModelListadapter extends BaseAdapter {
 									+ "' and model_desc='"
 									+ escapeSql(modelName)
 									+ "'");
-					modelId = idList.get(position);
 					buttonView.setButtonDrawable(R.drawable.star_gray);
 					checkmodelList.remove(modelList.get(position));
 					checkidList.remove(idList.get(position));

@@ -800,8 +800,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 				// STATIC INSERT OF SHIFT START TIME AND END TIME
 
 				// The shift starts at the punch in, not when the screen was opened.
-				String staticShiftStart = new SimpleDateFormat("HH:mm").format(new Date());
 				DateFormat df = new SimpleDateFormat("HH:mm");
+				String staticShiftStart = df.format(new Date());
 				Date dumpDate;
 				Calendar dumpcal = Calendar.getInstance();
 				try {

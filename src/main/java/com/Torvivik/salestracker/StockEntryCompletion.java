@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -360,9 +359,16 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	        	//Check if Connection is available
 	    	    IsnetConnected=checkConnect.isConnectingToInternet();
 	    	    getValues(fieldValue[0]);	  	    			
-	    	    // The records are sent here, off the UI thread; onPostExecute shows the outcome.
-	    	    if (IsnetConnected && errMsg.length()==0)
-	    	    	sucessCount=sendRecord(firststring+TextUtils.join("", syncList)+laststring);
+	    	    if (errMsg.length()==0){
+					finalString=firststring;
+					for (int i=0;i<syncList.size();i++){
+						finalString+=syncList.get(i).toString();
+					}
+					finalString+=laststring;
+					// The records are sent here, off the UI thread; onPostExecute shows the outcome.
+					if (IsnetConnected)
+						sucessCount=sendRecord(finalString);
+	    	    }
 			
 			return null;
 		}
@@ -485,11 +491,6 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 			int localCount=0;
 			String resultMsg;
 			if (errMsg.length()==0){ 
-				finalString=firststring;
-				for (int i=0;i<syncList.size();i++){
-					finalString+=syncList.get(i).toString();					
-				}
-				finalString+=laststring;
 				if (IsnetConnected){
 					Log.e(Integer.toString(sucessCount), finalString+"we");
 				}

@@ -58,9 +58,7 @@ public class SelloutTest extends AppTestBase {
 		screenshot(config, "selloutconfigurations");
 		click(config, R.id.btnimagecancel);
 		SelloutCustomerInfo info = next(SelloutCustomerInfo.class);
-		info.name.setText("Asha Rao");
-		info.email.setText("asha@example.com");
-		info.phone.setText("0501234567");
+		customer(info, "Asha Rao", "asha@example.com", "0501234567");
 		screenshot(info, "selloutcustomerinfo");
 		click(info, R.id.btnimagesave);
 		assertEquals("Record Posted Successfully", latestMessage());
@@ -138,9 +136,7 @@ public class SelloutTest extends AppTestBase {
 		confirm.price[0].setText("900");
 		click(confirm, R.id.btnimagecancel);
 		SelloutCustomerInfo info = next(SelloutCustomerInfo.class);
-		info.name.setText("Dana");
-		info.email.setText("dana@example.com");
-		info.phone.setText("0507654321");
+		customer(info, "Dana", "dana@example.com", "0507654321");
 		click(info, R.id.btnimagesave);
 		assertEquals("K&M-100", server.sellouts.get(0).get("Partnumber"));
 	}
@@ -162,9 +158,7 @@ public class SelloutTest extends AppTestBase {
 		confirm.price[0].setText("300");
 		click(confirm, R.id.btnimagecancel);
 		SelloutCustomerInfo info = next(SelloutCustomerInfo.class);
-		info.name.setText("Ben");
-		info.email.setText("ben@example");
-		info.phone.setText("12345");
+		customer(info, "Ben", "ben@example", "12345");
 		click(info, R.id.btnimagesave);
 		assertEquals("Please Enter Valid Email", latestMessage());
 		info.email.setText("ben@example.com");
@@ -265,6 +259,12 @@ public class SelloutTest extends AppTestBase {
 	}
 
 	/** Ticks these models in SelloutModels' All Models tab. */
+	static void customer(SelloutCustomerInfo info, String name, String email, String phone) {
+		info.name.setText(name);
+		info.email.setText(email);
+		info.phone.setText(phone);
+	}
+
 	static void favourite(SelloutModels models, String... names) {
 		ListView list = (ListView) launch(AllModels.class, tab(models, "one")).findViewById(R.id.list);
 		for (String name : names) {
