@@ -134,7 +134,7 @@ public class SelectedModelListAdapter extends BaseAdapter {
 									+ "','"
 									+ escapeSql(brandCode) + "','" + escapeSql(buCode) + "')";
 							dbObj.insertSql(sql);
-							Log.e("insert sql", String.valueOf(sql));
+							Log.e("insert sql", sql);
 
 						}
 
@@ -162,7 +162,7 @@ public class SelectedModelListAdapter extends BaseAdapter {
 							sql = "delete from favouritemodels where id = '"
 									+ escapeSql(modelId) + "'";
 							dbObj.sqlAffected(sql);
-							Log.e("delete sql", String.valueOf(sql));
+							Log.e("delete sql", sql);
 							// The four lists are removed at the same index to stay aligned.
 							modelList.remove(position);
 							idList.remove(position);

@@ -53,9 +53,9 @@ public class StockEntryAdapater extends BaseAdapter {
 		// The fields are named "partnumber" and "qty" plus the model id in their tags, since a
 		// view id must be a number.
 		holder.partnumber.setTag("partnumber"
-				+ modelId[position].toString());
+				+ modelId[position]);
 		holder.qty.setTag("qty"
-				+ modelId[position].toString());
+				+ modelId[position]);
 		holder.partnumber.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override

@@ -22,26 +22,26 @@ import java.util.zip.GZIPOutputStream;
 
 public class Commonfn {
 
-	public String fnTextEmptyVal(String valStr, String string) {
+	public String fnTextEmptyVal(String valStr, String invalidMsg) {
 		String errorMsg = "noerror";
 		if (valStr == null || valStr.length() < 0 || valStr.equalsIgnoreCase("")) {
-			errorMsg = string;
+			errorMsg = invalidMsg;
 		}
 		return errorMsg;
 	}
 
-	public String fnValidateNumber(String valStr, String string) {
+	public String fnValidateNumber(String valStr, String invalidMsg) {
 		String errorMsg = "noerror";
 		Pattern pattern = Pattern.compile(".*[^0-9].*");
 		Matcher matcher = pattern.matcher(valStr);
 		if (matcher.find()) {
-			errorMsg = string;
+			errorMsg = invalidMsg;
 		}
 		return errorMsg;
 
 	}
 
-	public String fnEmail(String valStr, String string) {
+	public String fnEmail(String valStr, String invalidMsg) {
 		String errorMsg = "noerror";
 		final String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@"
 				+ "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
@@ -49,7 +49,7 @@ public class Commonfn {
 		Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 		Matcher matcher = pattern.matcher(valStr);
 		if (!matcher.find()) {
-			errorMsg = string;
+			errorMsg = invalidMsg;
 		}
 		return errorMsg;
 
@@ -60,16 +60,11 @@ public class Commonfn {
 	}
 
 	public int dpToPixel(int dp, Context ctx) {
-		Float scale = null;
-		if(scale==null)
-		{
-			scale = ctx.getResources().getDisplayMetrics().density;
-		}
+		Float scale = ctx.getResources().getDisplayMetrics().density;
 		return (int) (dp * scale);
 	}
 
 	public String returnFileString() {
-		new StringBuffer();
 		String aBuffer = "";
 		try {
 			String filename = "partnomapping.txt";
@@ -97,7 +92,7 @@ public class Commonfn {
 		return aBuffer;
 	}
 
-	public void writeInFileString(String string) {
+	public void writeInFileString(String content) {
 		File direct = new File(Environment.getExternalStorageDirectory()
 				+ "/com.torviVik.Salestracker");
 
@@ -111,7 +106,7 @@ public class Commonfn {
 			myFile.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(myFile);
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-			myOutWriter.append(string);
+			myOutWriter.append(content);
 			myOutWriter.close();
 			fOut.close();
 

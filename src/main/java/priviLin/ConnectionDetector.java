@@ -48,7 +48,7 @@ public class ConnectionDetector {
                      		{        
                  			JSONObject jObject = todoArray.getJSONObject(i);
                  			
-                 			resultStr = jObject.getString("Result").toString();      
+                 			resultStr = jObject.getString("Result");      
 
                  		     	}    
                 			}  

@@ -65,8 +65,8 @@ public class ConnectionTest {
 			return null;
 		}
 
-		private void callWebserviceMethod(String str) {
-			result = web.getResultWebservice(str, "nothing");
+		private void callWebserviceMethod(String methodName) {
+			result = web.getResultWebservice(methodName, "nothing");
 		}
 		
 		@Override
@@ -117,7 +117,7 @@ public class ConnectionTest {
 							for(int i=0;i< lengthJsonArr; i++)
 							{        
 								JSONObject jObject = todoArray.getJSONObject(i); 			    
-								resultStr = jObject.getString("Result").toString();      
+								resultStr = jObject.getString("Result");      
 		 
 							}    
 						}

@@ -193,7 +193,7 @@ public class UpdateLoginScreen extends Appbase implements View.OnClickListener {
 
 				if (params[0].equalsIgnoreCase("updateimei")) {
 					UpdateIMEI(params[1]);
-					returnVal = String.valueOf(result);
+					returnVal = result;
 				}
 				
 			}
