@@ -295,21 +295,20 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 			int checkDumpCount = 0;
 			dumpcal.setTime(dVal);
 			dumpcal.add(Calendar.DATE,-daysVal[i]);
-			String Beforetwodays = String.valueOf(df.format(dumpcal.getTime()));
-			String sqlVal = "select id from offlinestore where storeon='"+ Beforetwodays + "'";
+			String daysBackDate = df.format(dumpcal.getTime());
+			String sqlVal = "select id from offlinestore where storeon='"+ daysBackDate + "'";
 			dumpCheckCount = dbObj.sqlAffected(sqlVal);
 			checkDumpCount = checkDumpCount + dumpCheckCount;
 
-			sqlVal = "select id from competitor_sellout where entddt='"+ Beforetwodays + "'";
+			sqlVal = "select id from competitor_sellout where entddt='"+ daysBackDate + "'";
 			dumpCheckCount = dbObj.sqlAffected(sqlVal);
 			checkDumpCount = checkDumpCount + dumpCheckCount;
 
-			sqlVal = "select id from stock where entddt='"+ Beforetwodays + "'";
+			sqlVal = "select id from stock where entddt='"+ daysBackDate + "'";
 			dumpCheckCount = dbObj.sqlAffected(sqlVal);
 			checkDumpCount = checkDumpCount + dumpCheckCount;
 
-			int totalCheckCount = checkDumpCount;
-			if (totalCheckCount != 0) {
+			if (checkDumpCount != 0) {
 				returnVal = "no";
 				break;
 			}
@@ -696,8 +695,8 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						   for(int i=0; i < lengthJsonArr; i++) 
 					    	{
 							JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-							masters= jsonChildNode.getString("Masters") .toString();
-							mastersCount= jsonChildNode.getString("MastersCount") .toString();
+							masters= jsonChildNode.getString("Masters");
+							mastersCount= jsonChildNode.getString("MastersCount");
 							webCount=Integer.parseInt(mastersCount);
 							masterCountList.put(masters, webCount);					    			
 					    	}
@@ -717,9 +716,8 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 			try {
 				json.put("VersionNumber", getVersion);
 			} catch (JSONException e) {
-				if (e.getMessage() == null) {}
+				e.getMessage();
 			}
-			json.toString();
 			publishProgress(updateDialogTxt = "Version Check Please Wait..");			
 			
 			isInternetConnected = netConnect.isConnectingToInternet();
@@ -1187,7 +1185,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 		}
 
 		// mapping brand and Bu
-		private void StoreMapping(String string, String comp_code) {
+		private void StoreMapping(String methodName, String comp_code) {
 
 			InputSource is;
 			Document doc;
@@ -1198,7 +1196,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 			String postStr = "<InputDetails><CompCode>" + comp_code
 					+ "</CompCode></InputDetails>";
 
-			String responseStr = webObj.getResultWebservice(string, postStr);
+			String responseStr = webObj.getResultWebservice(methodName, postStr);
 
 			if (responseStr != null && !responseStr.isEmpty()) {
 
@@ -1390,7 +1388,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 			}
 		}
 
-		private void StoreMenuControl(String MENUID, String status) {
+		private void StoreMenuControl(String methodName, String roleId) {
 			
 			InputSource is;
 			Document doc;
@@ -1398,9 +1396,9 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 			NodeList nodeList;
 			Element fstElmnt;
 
-			postStr = "<UserDetails><RoleId>"+status+"</RoleId></UserDetails>"; 
+			postStr = "<UserDetails><RoleId>"+roleId+"</RoleId></UserDetails>"; 
 					
-			responseStr = webObj.getResultWebservice(MENUID, postStr);
+			responseStr = webObj.getResultWebservice(methodName, postStr);
 			
 			if (responseStr != null && !responseStr.isEmpty()) {
 
@@ -1736,8 +1734,8 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 				
 				for(int i=0;i<partnoList.size();i++)
 				{
-					partnumber=partnoList.get(i).toString();
-					modelCode=partnoModelCodeList.get(i).toString();
+					partnumber=partnoList.get(i);
+					modelCode=partnoModelCodeList.get(i);
 					
 				sql = "insert into productmaster(modelcode,partnumber,userId) values(" + Integer.parseInt(modelCode) + ","+ DatabaseUtils.sqlEscapeString(partnumber) + "," + Integer.parseInt(userId) + ")";				
 				sql = "select * from productmaster where modelcode=" + Integer.parseInt(modelCode) + " and partnumber="+ DatabaseUtils.sqlEscapeString(partnumber) + " and userId=" + Integer.parseInt(userId);				
@@ -1899,7 +1897,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 
 		}
 
-		private void Storecodemasters(String diskmethod,String getFieldName) {
+		private void Storecodemasters(String methodName,String getFieldName) {
 
 			InputSource is;
 			Document doc;
@@ -1907,7 +1905,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 			NodeList nodeList;
 			Element fstElmnt;
 
-			responseStr = webObj.getResultWebservice(diskmethod, "nothing");
+			responseStr = webObj.getResultWebservice(methodName, "nothing");
 			if (responseStr != null && !responseStr.isEmpty()) {
 
 				try {
@@ -2014,7 +2012,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 					}
 					
 					for (int i = 0; i < nationalityCodeList.size(); i++) {
-						dbObj.StoreNationality(nationalityCodeList.get(i).toString(), nationalityDescList.get(i).toString());
+						dbObj.StoreNationality(nationalityCodeList.get(i), nationalityDescList.get(i));
 					}
 					
 				} catch (Exception e) {
