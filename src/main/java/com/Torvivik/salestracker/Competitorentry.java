@@ -289,9 +289,9 @@ public class Competitorentry extends Appbase implements View.OnClickListener,Vie
 		return true;
 	}
 	@Override
-	public void onClick(View vGetId) {
+	public void onClick(View v) {
 		String errMsg = "";
-		switch (vGetId.getId()) {
+		switch (v.getId()) {
 		case R.id.invoiceDate:showDialog(DATE_PICKER_ID);break;
 		case R.id.btnimagesave:
 			String dumpMsg = "",brandId="",buId="", modelId="", modelName="";
@@ -448,8 +448,8 @@ public class Competitorentry extends Appbase implements View.OnClickListener,Vie
 	    /**
 	     * The weak reference lets onPreExecute skip the dialog when the activity is already gone.
 	     */
-	    public backgroundProcess(Competitorentry customerentry) {
-           mainActivityWeakRef = new WeakReference<Competitorentry>(customerentry);
+	    public backgroundProcess(Competitorentry activity) {
+           mainActivityWeakRef = new WeakReference<Competitorentry>(activity);
         }	    
           @Override
 		  protected String doInBackground(String... params) {

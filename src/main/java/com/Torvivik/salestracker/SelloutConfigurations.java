@@ -145,8 +145,8 @@ public class SelloutConfigurations extends Appbase implements View.OnClickListen
 			partnoTxt[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			partnoTxt[i].setTextColor(Color.parseColor("#000000"));
 			partnoTxt[i].setGravity(Gravity.LEFT);
-			partnoTxt[i].setText(modelvalArr[i].trim().toString() + " ("
-					+ partnoArr[i].trim().toString() + ")");
+			partnoTxt[i].setText(modelvalArr[i].trim() + " ("
+					+ partnoArr[i].trim() + ")");
 			partnoTxt[i].setLayoutParams(lp);
 			row.addView(partnoTxt[i]);
 			addConfig.addView(row, tempLoop);
@@ -323,7 +323,6 @@ public class SelloutConfigurations extends Appbase implements View.OnClickListen
 
 		case R.id.btnimagecancel:
 			String configStr = "";
-			configStr = configStr.trim();
 			for (int i = 0; i < partnoArr.length; i++) {
 				configStr += "<Config><OS>" + os[i].getSelectedItem().toString()
 						+ "</OS><HD>"
@@ -402,9 +401,9 @@ public class SelloutConfigurations extends Appbase implements View.OnClickListen
 		ArrayList<String> listOfmethods;
 		int osArray[], memoryArray[], harddriveArray[], processorArray[];
 
-		public BackgroundProcess(SelloutConfigurations userMenu) {
+		public BackgroundProcess(SelloutConfigurations activity) {
 			mainActivityWeakRef = new WeakReference<SelloutConfigurations>(
-					userMenu);
+					activity);
 		}
 
 		@Override

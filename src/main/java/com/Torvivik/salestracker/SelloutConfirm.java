@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup.LayoutParams;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ import offlineDB.ConnectDb;
 public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchListener {
 	Context context;
 	Commonfn commonFn;
-	String modelCode,partNumber,invoicedateVal,invoicenoVal,brandVal,retailerVal,branchVal,partnoValStr,modelCodeSelected,isConfigVal;
+	String modelNames,partNumber,invoicedateVal,invoicenoVal,brandVal,retailerVal,branchVal,partnoValStr,modelCodeSelected,isConfigVal;
 	String[] modelsArray,partnoArray,partnoVal,modelCodeArr;
 	EditText[] qty,price;
 	TextView[] qtyTxt,priceTxt,total,totalCount;
@@ -109,7 +110,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 		alertDialogLogout.setMessage("Are you sure you want to logout?");
 		flowsImage = (ImageView) findViewById(R.id.flows);
 		Bundle extras = getIntent().getExtras();
-		modelCode = extras.getString("models");
+		modelNames = extras.getString("models");
 		partNumber = extras.getString("partno");
 		invoicedateVal = extras.getString("invoicedate");
 		invoicenoVal = extras.getString("invoiceno");
@@ -121,7 +122,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 		modelCodeSelected = extras.getString("modelCodes");
 		// The models, part number and model code lists are split on commas and read with the same
 		// index. They must be the same length and in the same order.
-		modelsArray = modelCode.split(",");
+		modelsArray = modelNames.split(",");
 		partnoArray = partNumber.split(",");
 		partnoVal = partnoValStr.split(",");
 		// a part number of "0" is replaced by its position, which marks the row as having none
@@ -296,7 +297,6 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			    	  Editable editableValue1 = qty[standardIndex].getText(),editableValue2 = price[standardIndex].getText();
 			    	  double value1 = 0,value2=0;
 			    	  DecimalFormat formtheStr = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
-			    	  Pattern.compile("[0-9]+([,.][0-9]{1,2})?");
 			    	  // Totals update only when both fields look like whole numbers or numbers
 			    	  // with one or two decimals. If either field is empty or malformed, the last
 			    	  // shown total is kept.
@@ -357,7 +357,6 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			    	  Editable editableValue1 = qty[standardIndex].getText(),editableValue2 = price[standardIndex].getText();
 			    	  double value1 = 0,value2=0;
 			    	  DecimalFormat formtheStr = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
-			    	  Pattern.compile("[0-9]+([,.][0-9]{1,2})?");
 			    	  if (Pattern.matches("[0-9]+([,.][0-9]{1,2})?", editableValue1.toString()) && Pattern.matches("[0-9]+([,.][0-9]{1,2})?", editableValue2.toString()))
 			    	  {
 			    		  String str = price[standardIndex].getText().toString().replace(',', '.');
@@ -408,7 +407,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			  public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		        // Action id 6 is the keyboard's Done action. Here it moves focus from quantity to
 		        // the same row's price.
-		        if (actionId == 6) {
+		        if (actionId == EditorInfo.IME_ACTION_DONE) {
 		        	price[standardIndex].requestFocus();
 		        }
 			    	// Returning false lets the keyboard carry out its default handling of the
@@ -419,7 +418,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			price[i].setOnEditorActionListener(new OnEditorActionListener() {        
 				  @Override
 				  public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			        if (actionId == 6 ) {
+			        if (actionId == EditorInfo.IME_ACTION_DONE ) {
 			        	int dumpIndexingCount = standardIndex;
 			        	dumpIndexingCount++;
 			        	// Done on a price moves focus to the next row's quantity. On the last row
@@ -599,7 +598,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 							+ "<Quantity>"+qty[i].getText().toString()+"</Quantity>"
 							+ "<UnitPrice>"+price[i].getText().toString().replace(',', '.')+"</UnitPrice>"
 							+ "<TotalPrice>"+totalCount[i].getText().toString()+"</TotalPrice>" +",";
-					Log.e("product", new StringBuilder(String.valueOf(productStr)).toString());
+					Log.e("product", productStr);
 					// An empty or "0" price gives a "Please Enter Price" message. The first bad
 					// price stops the loop, so its message is added after the quantity messages.
 					if(price[i].getText().toString().equalsIgnoreCase("")||price[i].getText().toString().equalsIgnoreCase("0")){
@@ -643,7 +642,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 						redirect = new Intent(getApplicationContext(),SelloutConfigurations.class);
 						redirect.putExtra("qtyVal", qtyStr);
 						redirect.putExtra("partnoVal", partnoValStr);
-						redirect.putExtra("modelVal", modelCode);
+						redirect.putExtra("modelVal", modelNames);
 						redirect.putExtra("postingStr", sendPostingStr);
 						redirect.putExtra("productStr", productStr);
 						startActivity(redirect);
@@ -651,7 +650,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 						redirect = new Intent(getApplicationContext(),SelloutCustomerInfo.class);
 						redirect.putExtra("qtyVal", qtyStr);
 						redirect.putExtra("partnoVal", partnoValStr);
-						redirect.putExtra("modelVal", modelCode);
+						redirect.putExtra("modelVal", modelNames);
 						redirect.putExtra("postingStr", sendPostingStr);
 						redirect.putExtra("productStr", productStr);
 						// Only this branch sends an empty configStr and the business unit. The

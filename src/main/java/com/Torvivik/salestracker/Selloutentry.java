@@ -19,6 +19,7 @@ import android.text.Html;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -114,8 +115,8 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 		 int height=dm.heightPixels;
 		 // Each button gets half the screen minus 5 px, e.g. 1080 px gives 1075/2 = 537 px each.
 		 width =width-5;
-		 confirm.getLayoutParams().width=(int)(width/2);
-		 resetBtn.getLayoutParams().width=(int)(width/2);
+		 confirm.getLayoutParams().width=width/2;
+		 resetBtn.getLayoutParams().width=width/2;
 		 showModels=(Button)findViewById(R.id.showModels);
 		 showModels.setOnClickListener(this);
 		 sessions=new SessionManagement(getApplicationContext());
@@ -334,12 +335,11 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 			if(brandSpinner.getText().toString()!=null && buSpinner.getSelectedItem().toString()!=null && retailer.getText().toString()!=null && retailerbranch.getText().toString()!=null){
 					brandId=dbObj.GetIdValue("select id from brand where branddesc='"+brandSpinner.getText().toString()+"'");
 					buId=dbObj.GetIdValue("select id from businessunit where budesc like '"+buSpinner.getSelectedItem().toString()+"'");
-					String dumpbuId=buId;
 					retailerId=dbObj.GetIdValue("select id from retailer where retailer_desc='"+retailer.getText().toString()+"'");
 					branchId=dbObj.GetIdValue("select id from retailerbranch where branch='"+retailerbranch.getText().toString()+"'");
 					// buId must be a numeric id here, or parseInt throws before the config is
 					// stored.
-					String getIsConfig=dbObj.GetIdValue("select is_config from businessunit where id="+Integer.parseInt(dumpbuId));
+					String getIsConfig=dbObj.GetIdValue("select is_config from businessunit where id="+Integer.parseInt(buId));
 					// The business unit's is_config value is kept in the session for the later
 					// screens.
 					sessions.updateConfig(getIsConfig);
@@ -361,7 +361,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 				// positions, e.g. two checks give partnoStr "0,1,".
 				for(int i=0;i<partnoList.size();i++)
 				{
-					 partnoVal=partnoVal+partnoList.get(i).toString()+",";
+					 partnoVal=partnoVal+partnoList.get(i)+",";
 					 partnoStr=partnoStr+i+",";
 					 
 				}
@@ -572,7 +572,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 			partnoTxt[loop]= new TextView(this);			
 			String displayStr="<font color=#505050>"+modelList.get(loop).get("modelDesc")+"</font><br/> <font color="+"#CBCBCB>"+nopartnoStr+"</font>";
 			partnoTxt[loop].setText(Html.fromHtml(displayStr));
-			partnoTxt[loop].setTextSize(2, 14);
+			partnoTxt[loop].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			partnoTxt[loop].setTextColor(Color.parseColor("#505050"));
 			partnoTxt[loop].setGravity(Gravity.LEFT);
 			partnoTxt[loop].setLayoutParams(lp);
@@ -580,7 +580,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 			
 			modelCheckVal[loop]=new CheckBox(this);
 			modelCheckVal[loop].setText(modelList.get(loop).get("modelDesc"));
-			modelCheckVal[loop].setTextSize(2, 14);
+			modelCheckVal[loop].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			modelCheckVal[loop].setTextColor(Color.parseColor("#F6F6F6"));
 			modelCheckVal[loop].setGravity(Gravity.RIGHT);
 			// The checkbox id carries the part number id that the listener writes into partnoList,
@@ -818,7 +818,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 		partnoTxt[loop]= new TextView(this);			
 		String displayStr="<font color=#505050>"+modelList.get(loop).get("modelDesc")+"</font><br/> <font color="+"#CBCBCB>"+nopartnoStr+"</font>";
 		partnoTxt[loop].setText(Html.fromHtml(displayStr));
-		partnoTxt[loop].setTextSize(2, 14);
+		partnoTxt[loop].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		partnoTxt[loop].setTextColor(Color.parseColor("#505050"));
 		partnoTxt[loop].setGravity(Gravity.LEFT);
 		partnoTxt[loop].setLayoutParams(lp);
@@ -826,7 +826,7 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 		
 		modelCheckVal[loop]=new CheckBox(this);
 		modelCheckVal[loop].setText(modelList.get(loop).get("modelDesc"));
-		modelCheckVal[loop].setTextSize(2, 14);
+		modelCheckVal[loop].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		modelCheckVal[loop].setTextColor(Color.parseColor("#F6F6F6"));
 		modelCheckVal[loop].setGravity(Gravity.RIGHT);
 		modelCheckVal[loop].setId(Integer.parseInt(modelList.get(loop).get("partnoid")));
@@ -885,8 +885,8 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 	private class BackgroundProcess extends AsyncTask<String,Void,String>{
 		ProgressDialog progDailog;
 		private final WeakReference<Selloutentry> mainActivityWeakRef;
-   	    public BackgroundProcess(Selloutentry modelforLenovo) {
-   	    	mainActivityWeakRef=new WeakReference<Selloutentry>(modelforLenovo);
+   	    public BackgroundProcess(Selloutentry activity) {
+   	    	mainActivityWeakRef=new WeakReference<Selloutentry>(activity);
 			
 		}
    	    
@@ -1015,14 +1015,14 @@ public class Selloutentry extends Appbase implements View.OnClickListener,View.O
 					partnoTxt[loop]= new TextView(Selloutentry.this);
 					String displayStr="<font color=#505050>"+modelDescVal+"</font><br/> <font color="+"#CBCBCB>"+filepartnoList.get(loop)+"</font>";
 					partnoTxt[loop].setText(Html.fromHtml(displayStr));
-					partnoTxt[loop].setTextSize(2, 14);
+					partnoTxt[loop].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 					partnoTxt[loop].setTextColor(Color.parseColor("#505050"));
 					partnoTxt[loop].setGravity(Gravity.LEFT);
 					partnoTxt[loop].setLayoutParams(lp);				
 					
 					modelCheckVal[loop]=new CheckBox(Selloutentry.this);
 					modelCheckVal[loop].setText(modelDescVal);
-					modelCheckVal[loop].setTextSize(2, 14);
+					modelCheckVal[loop].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 					modelCheckVal[loop].setTextColor(Color.parseColor("#F6F6F6"));
 					modelCheckVal[loop].setGravity(Gravity.RIGHT);			
 					modelCheckVal[loop].setTag(filepartnoList.get(loop));
