@@ -222,13 +222,13 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 				Log.e("tomorrowAttendance", String.valueOf(e.getMessage()));
 			}
 			String dumpStringVal = obj.toString();
-			String getStringToSplit = webCalls.getResultWebservice(
+			String responseStr = webCalls.getResultWebservice(
 					"getTomorrowShiftDetails", dumpStringVal);
-			if (getStringToSplit != null) {
+			if (responseStr != null) {
 				// The reply must be JSON array text. Wrapping it as the value of key UD lets
 				// JSONObject parse it, because org.json accepts the unquoted key. For example,
 				// [{"StartTime":"09:00","EndTime":"17:00"}] becomes {UD:[...]}.
-				String jsonString = " { UD : " + getStringToSplit + " }";
+				String jsonString = " { UD : " + responseStr + " }";
 				try {
 					JSONObject jsonResponse = new JSONObject(jsonString);
 					JSONArray jsonMainNode = jsonResponse
@@ -279,9 +279,9 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 						JSONObject jsonChildNode = jsonMainNode
 								.getJSONObject(i);
 						String typeReturn = jsonChildNode.getString(
-								"StartTime").toString();
+								"StartTime");
 						String timeReturn = jsonChildNode.getString(
-								"EndTime").toString();
+								"EndTime");
 
 						// The server can send the literal text "null" for a missing time. It is
 						// shown as "--".
@@ -346,9 +346,9 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 		ProgressDialog progDailog;
 		String resultStr, responseStr;
 
-		public BackgroundProcess(AttendanceEntryScreen customerentry) {
+		public BackgroundProcess(AttendanceEntryScreen activity) {
 			mainActivityWeakRef = new WeakReference<AttendanceEntryScreen>(
-					customerentry);
+					activity);
 		}
 
 		@Override
@@ -382,7 +382,7 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 				JSONObject jsonResponse = new JSONObject(jsonString);
 				JSONArray jsonMainNode = jsonResponse.getJSONArray("UD");
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
-				resultStr = jsonChildNode.getString("Result").toString();
+				resultStr = jsonChildNode.getString("Result");
 			} catch (Exception e) {
 				Log.e("parseError webservice", String.valueOf(e.getMessage()));
 				resultStr = "";
@@ -434,11 +434,11 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 
 		private final WeakReference<AttendanceEntryScreen> mainActivityWeakRef;
 		ProgressDialog progDailog;
-		String typeReturn, timeReturn, dumpStringVal,getStringToSplit;
+		String typeReturn, timeReturn, dumpStringVal,responseStr;
 
-		public UpdateBackgroundProcess(AttendanceEntryScreen customerentry) {
+		public UpdateBackgroundProcess(AttendanceEntryScreen activity) {
 			mainActivityWeakRef = new WeakReference<AttendanceEntryScreen>(
-					customerentry);
+					activity);
 		}
 
 		@Override
@@ -460,7 +460,7 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 				} catch (JSONException e) {
 				}
 				dumpStringVal = obj.toString();
-				getStringToSplit = webCalls.getResultWebservice(
+				responseStr = webCalls.getResultWebservice(
 						"getTodayAttendance", dumpStringVal);
 			}
 		}
@@ -470,12 +470,12 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 			super.onPostExecute(result);
 			if (progDailog != null && progDailog.isShowing() && !isFinishing())
 				progDailog.dismiss();
-			String jsonString = " { UD : " + getStringToSplit + " }";
+			String jsonString = " { UD : " + responseStr + " }";
 			try {
 				// The web service can return the text "null" instead of an array, and no rows are
-				// drawn then. If the network is off, getStringToSplit is never set and this block
+				// drawn then. If the network is off, responseStr is never set and this block
 				// is skipped.
-				if (isNetConnected && !getStringToSplit.equalsIgnoreCase("null")) {
+				if (isNetConnected && !responseStr.equalsIgnoreCase("null")) {
 
 					JSONObject jsonResponse = new JSONObject(jsonString);
 					JSONArray jsonMainNode = jsonResponse
@@ -490,10 +490,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 						for (int i = 0; i < lengthJsonArr; i++) {
 							JSONObject jsonChildNode = jsonMainNode
 									.getJSONObject(i);
-							typeReturn = jsonChildNode.getString("Type")
-									.toString();
-							timeReturn = jsonChildNode.getString("Time")
-									.toString();
+							typeReturn = jsonChildNode.getString("Type");
+							timeReturn = jsonChildNode.getString("Time");
 
 							// Rows are appended, so each run of this task adds to the rows already
 							// shown rather than replacing them.
@@ -814,7 +812,7 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 					Log.e("error", String.valueOf(e.getMessage()));
 				}
 				dumpcal.add(Calendar.HOUR, 8);	      		
-	       		String staticShiftEnd = String.valueOf(df.format(dumpcal.getTime()));
+	       		String staticShiftEnd = df.format(dumpcal.getTime());
 				
 				// Only a placeholder shift of '0:00' for today is replaced, and only when exactly
 				// one such row exists. Shift times that are already set are left untouched.
@@ -882,9 +880,8 @@ public class AttendanceEntryScreen extends Appbase implements View.OnClickListen
 	 * end up inside the JSON ImageData string.
 	 */
 	public String encodeTobase64(Bitmap image) {
-		Bitmap immagex = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] b = baos.toByteArray();
 		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 

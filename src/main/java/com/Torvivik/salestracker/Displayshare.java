@@ -155,7 +155,7 @@ public class Displayshare extends Appbase implements View.OnClickListener,View.O
 		    ab.setDisplayShowTitleEnabled(false);
 	}
 	@SuppressWarnings("static-access")
-	private void addSpinnerValue(Spinner spinnerId,String firstVal,String valueFrm,String userId,String nodeVal){
+	private void addSpinnerValue(Spinner spinner,String firstVal,String valueFrm,String userId,String nodeVal){
 		// Add Spinner List
 		
 		List<String> list = new ArrayList<String>();
@@ -191,7 +191,7 @@ public class Displayshare extends Appbase implements View.OnClickListener,View.O
 		// Creating adapter for spinner
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,R.layout.spinner_list, list);
 	 	dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerId.setAdapter(dataAdapter);		
+		spinner.setAdapter(dataAdapter);		
 	}
 
 	@Override

@@ -163,7 +163,7 @@ View.OnFocusChangeListener {
 		bar.setDisplayShowTitleEnabled(false);
 	}
 
-	private void addSpinnerValue(Spinner spinnerId, String firstVal,
+	private void addSpinnerValue(Spinner spinner, String firstVal,
 			String valueFrm, String userId, String nodeVal) {
 		List<String> list = new ArrayList<String>();
 		ArrayList<HashMap<String, String>> valueList = new ArrayList<HashMap<String, String>>();
@@ -206,7 +206,7 @@ View.OnFocusChangeListener {
 		dataAdapter
 		.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// attaching data adapter to spinner
-		spinnerId.setAdapter(dataAdapter);
+		spinner.setAdapter(dataAdapter);
 	}
 
 	@Override

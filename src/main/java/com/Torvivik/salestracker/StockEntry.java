@@ -143,7 +143,7 @@ public class StockEntry extends Appbase implements View.OnClickListener, View.On
 	 * id is treated as "0". If there are no rows, or the query fails before any row is read, the
 	 * list gets one "No Data Found" entry; only the exception path can leave it empty.
 	 */
-	private void addSpinnerValue(Spinner SpinnerId, String firstString, String Purpose, String user_id, String nodefld) {
+	private void addSpinnerValue(Spinner spinner, String firstString, String Purpose, String user_id, String nodefld) {
 		List<String> ListValues = new ArrayList<String>();
 		ArrayList<HashMap<String, String>> ValueList = new ArrayList<HashMap<String, String>>();
 		if (user_id == null) {
@@ -186,7 +186,7 @@ public class StockEntry extends Appbase implements View.OnClickListener, View.On
 		}
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_list, ListValues);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		SpinnerId.setAdapter(dataAdapter);
+		spinner.setAdapter(dataAdapter);
 	}
 
 	@Override

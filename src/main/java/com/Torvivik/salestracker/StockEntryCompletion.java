@@ -125,9 +125,9 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
         	Date date = new Date();
             SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy");
             String upadted = formatter.format(date);
-            String datetoday=dbObj.GetIdValue("Select newdate from stockModel ");
-            if (datetoday!=null){
-            	if (!(upadted.equalsIgnoreCase(datetoday))){
+            String savedDate=dbObj.GetIdValue("Select newdate from stockModel ");
+            if (savedDate!=null){
+            	if (!(upadted.equalsIgnoreCase(savedDate))){
 	            	String sql="delete from stockModel";
 	            	dbObj.sqlAffected(sql);
 	            }
@@ -141,9 +141,9 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
         	Date date = new Date();
             SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy");
             String upadted = formatter.format(date);
-            String datetoday=dbObj.GetIdValue("Select newdate from displayModel");
-            if (datetoday!=null){
-	            if (!(upadted.equalsIgnoreCase(datetoday))){
+            String savedDate=dbObj.GetIdValue("Select newdate from displayModel");
+            if (savedDate!=null){
+	            if (!(upadted.equalsIgnoreCase(savedDate))){
 	            	String sql="delete from displayModel";
 	            	dbObj.sqlAffected(sql);
 	            }
@@ -158,9 +158,9 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
         	Date date = new Date();
             SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy");
             String upadted = formatter.format(date);
-            String datetoday=dbObj.GetIdValue("Select newdate from inStoreModel");
-            if (datetoday!=null){
-	            if (!(upadted.equalsIgnoreCase(datetoday))){
+            String savedDate=dbObj.GetIdValue("Select newdate from inStoreModel");
+            if (savedDate!=null){
+	            if (!(upadted.equalsIgnoreCase(savedDate))){
 	            	String sql="delete from inStoreModel";
 	            	dbObj.sqlAffected(sql);
 	            }
@@ -234,7 +234,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 		modelqty= new EditText[modelValues.size()];
 		tableRow= new TableRow[modelValues.size()];
 		for(int i = 0; i < modelValues.size(); i++)  {	
-			float finhw=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10,getResources().getDisplayMetrics());
+			float leftPadding=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,10,getResources().getDisplayMetrics());
 			
 			//Create Table row and add it to the View
 			tableRow[i] = new TableRow(this);
@@ -246,18 +246,18 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 			tl.setMargins(1, 1, 1, 1);
 			modelName[i].setLayoutParams(tl);
 			modelName[i].setText(modelValues.get(i).get("modelname").toString());
-    		modelName[i].setTextSize(2,14);
+    		modelName[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
     		modelName[i].setTextColor(Color.parseColor("#000000"));
     		modelName[i].setBackgroundColor(Color.parseColor("#ffffff"));
     		modelName[i].setGravity(Gravity.BOTTOM | Gravity.LEFT);
     		modelName[i].setId(Integer.valueOf(modelValues.get(i).get("id").toString()));
-    		modelName[i].setPadding((int) finhw, padding_1dp, padding_1dp, padding_1dp);
+    		modelName[i].setPadding((int) leftPadding, padding_1dp, padding_1dp, padding_1dp);
     		
     		//Create and configure the Partnumber View if the field value is stock
     		if (fieldValue.equalsIgnoreCase("stock")){
 	    		modelpartnumber[i] = new EditText(this);
 	    		modelpartnumber[i].setLayoutParams(tl);
-	    		modelpartnumber[i].setTextSize(2,14);
+	    		modelpartnumber[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
 	    		modelpartnumber[i].setTextColor(Color.parseColor("#000000"));
 	    		modelpartnumber[i].setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 	    		modelpartnumber[i].setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -268,7 +268,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
                 SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
                 String upadted = formatter.format(date)+" ";
                 if (upadted.equalsIgnoreCase(dateValue)){
-	                final String partno=dbObj.GetIdValue("Select partno from stockModel where id="+modelValues.get(i).get("id").toString());
+	                final String partno=dbObj.GetIdValue("Select partno from stockModel where id="+modelValues.get(i).get("id"));
 		    		if (partno!=null){
 		    			modelpartnumber[i].setText(partno);
 		    		}
@@ -278,7 +278,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
     		//Create and configure the qty View
     		modelqty[i] = new EditText(this);
     		modelqty[i].setLayoutParams(tl);
-    		modelqty[i].setTextSize(2,14);
+    		modelqty[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
     		modelqty[i].setTextColor(Color.parseColor("#000000"));
     		modelqty[i].setInputType(InputType.TYPE_CLASS_NUMBER);
     		modelqty[i].setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -291,7 +291,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
                 SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
                 String upadted = formatter.format(date)+" ";
                 if (upadted.equalsIgnoreCase(dateValue)){
-                	qnty=dbObj.GetIdValue("Select quantity from displayModel where id="+modelValues.get(i).get("id").toString());
+                	qnty=dbObj.GetIdValue("Select quantity from displayModel where id="+modelValues.get(i).get("id"));
             		if (qnty!=null){
             			modelqty[i].setText(qnty);
             		}
@@ -302,7 +302,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
                 SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
                 String upadted = formatter.format(date)+" ";
                 if (upadted.equalsIgnoreCase(dateValue)){
-	    			qnty=dbObj.GetIdValue("Select quantity from stockModel where id="+modelValues.get(i).get("id").toString());
+	    			qnty=dbObj.GetIdValue("Select quantity from stockModel where id="+modelValues.get(i).get("id"));
 	        		if (qnty!=null){
 	        			modelqty[i].setText(qnty);
 	        		}
@@ -313,7 +313,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
                 SimpleDateFormat formatter = new SimpleDateFormat("M-d-yyyy");
                 String upadted = formatter.format(date)+" ";
                 if (upadted.equalsIgnoreCase(dateValue)){
-    			qnty=dbObj.GetIdValue("Select quantity from inStoreModel where id="+modelValues.get(i).get("id").toString());
+    			qnty=dbObj.GetIdValue("Select quantity from inStoreModel where id="+modelValues.get(i).get("id"));
 	    		if (qnty!=null){
 	    			modelqty[i].setText(qnty);
                 }
@@ -347,11 +347,11 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 		ProgressDialog progDailog;
 		private final WeakReference<StockEntryCompletion> mainActivityWeakRef;
 
-		public BackgroundProcess(StockEntryCompletion customerentry) {
+		public BackgroundProcess(StockEntryCompletion activity) {
 			this.syncList = new ArrayList<String>();
 			this.errMsg="";
 			// Weak reference to the activity so the task does not keep it alive
-			mainActivityWeakRef = new WeakReference<StockEntryCompletion>(customerentry);
+			mainActivityWeakRef = new WeakReference<StockEntryCompletion>(activity);
 		}
 
 		@Override
@@ -362,7 +362,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	    	    if (errMsg.length()==0){
 					finalString=firststring;
 					for (int i=0;i<syncList.size();i++){
-						finalString+=syncList.get(i).toString();
+						finalString+=syncList.get(i);
 					}
 					finalString+=laststring;
 					// The records are sent here, off the UI thread; onPostExecute shows the outcome.
@@ -377,7 +377,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	
 		private void getValues(String fieldValue){
 			String vmodelpartnumberStr="",vmodelqtyStr = "",postStr = null;
-			int vmodelidStr,mincount=0,partnumbervalidationcount=0,qtyvalidationcount=0;
+			int vmodelId,mincount=0,partnumbervalidationcount=0,qtyvalidationcount=0;
 			if (StoreFieldValue.equalsIgnoreCase("stock")){
 			String sql="delete from stockModel";
         	dbObj.sqlAffected(sql);
@@ -395,7 +395,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 					vmodelpartnumberStr=modelpartnumber[i].getText().toString();
 				}
 				vmodelqtyStr= modelqty[i].getText().toString();	
-				vmodelidStr=modelName[i].getId();
+				vmodelId=modelName[i].getId();
 				//Create string to post only if value is entered
 				if ((!(vmodelqtyStr).equalsIgnoreCase("")) && (vmodelqtyStr.length()>0)){
 					mincount+=1;
@@ -409,13 +409,13 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 		                SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy");
 		                String upadted = formatter.format(date);
 		                
-		                String sql="select quantity from stockModel where id ="+vmodelidStr+" and  partno ="+DatabaseUtils.sqlEscapeString(vmodelpartnumberStr);
+		                String sql="select quantity from stockModel where id ="+vmodelId+" and  partno ="+DatabaseUtils.sqlEscapeString(vmodelpartnumberStr);
 						   int checkcount=dbObj.sqlAffected(sql);
 						   if (checkcount==0){
-							   sql="insert into stockModel values("+vmodelidStr+","+DatabaseUtils.sqlEscapeString(vmodelqtyStr)+","+DatabaseUtils.sqlEscapeString(vmodelpartnumberStr)+",'"+upadted+"')";
+							   sql="insert into stockModel values("+vmodelId+","+DatabaseUtils.sqlEscapeString(vmodelqtyStr)+","+DatabaseUtils.sqlEscapeString(vmodelpartnumberStr)+",'"+upadted+"')";
 							dbObj.insertSql(sql);
 						   }
-						postStr="<StockDetails><BrandCode>"+brandId+"</BrandCode>"+"<BUCode>"+buId+"</BUCode>"+"<ModelCode>"+vmodelidStr+"</ModelCode>"+"<RetailerCode>"+retailerId+"</RetailerCode>"+"<BranchCode>"+branchId+"</BranchCode>"+"<Partnumber>"+vmodelpartnumberStr+"</Partnumber>"+"<UserId>"+userData.get("id")+"</UserId>"+
+						postStr="<StockDetails><BrandCode>"+brandId+"</BrandCode>"+"<BUCode>"+buId+"</BUCode>"+"<ModelCode>"+vmodelId+"</ModelCode>"+"<RetailerCode>"+retailerId+"</RetailerCode>"+"<BranchCode>"+branchId+"</BranchCode>"+"<Partnumber>"+vmodelpartnumberStr+"</Partnumber>"+"<UserId>"+userData.get("id")+"</UserId>"+
 								"<qty>"+vmodelqtyStr+"</qty>"+"<StockDate>"+dateValue+"</StockDate>"+"<Entddt>"+dateValue+"</Entddt></StockDetails>";
 					}
 					else if (fieldValue.equalsIgnoreCase("displayshare")){
@@ -425,15 +425,15 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 		                SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy");
 		                String upadted = formatter.format(date);
 		                
-		                String sql="select quantity from displayModel where id ="+vmodelidStr;
+		                String sql="select quantity from displayModel where id ="+vmodelId;
 						   int checkcount=dbObj.sqlAffected(sql);
 						   if (checkcount==0){
-							   sql="insert into displayModel values("+vmodelidStr+","+DatabaseUtils.sqlEscapeString(vmodelqtyStr)+",'"+upadted+"')";
+							   sql="insert into displayModel values("+vmodelId+","+DatabaseUtils.sqlEscapeString(vmodelqtyStr)+",'"+upadted+"')";
 							dbObj.insertSql(sql);
 						   }
 						
 						postStr="<RecordDetails><CompCode>"+userData.get("company")+"</CompCode>"+"<Promoter>"+userData.get("id")+"</Promoter>"+"<Retailer>"+retailerId+"</Retailer>"+"<Branch>"+branchId+"</Branch>"+
-					    		"<Date>"+dateValue+"</Date><TranType>"+transactionType+"</TranType><NoOfModels>1</NoOfModels><Models><Model><ModelCode>"+vmodelidStr+"</ModelCode><Qty>"+vmodelqtyStr+"</Qty></Model></Models></RecordDetails>";
+					    		"<Date>"+dateValue+"</Date><TranType>"+transactionType+"</TranType><NoOfModels>1</NoOfModels><Models><Model><ModelCode>"+vmodelId+"</ModelCode><Qty>"+vmodelqtyStr+"</Qty></Model></Models></RecordDetails>";
 					}
 					else if (fieldValue.equalsIgnoreCase("instoreshare")){
 						firststring="<InStoreDisplayShareData>";
@@ -442,14 +442,14 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 		                SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy");
 		                String upadted = formatter.format(date);
 		                
-		                String sql="select quantity from inStoreModel where id ="+vmodelidStr;
+		                String sql="select quantity from inStoreModel where id ="+vmodelId;
 						   int checkcount=dbObj.sqlAffected(sql);
 						   if (checkcount==0){
-							   sql="insert into inStoreModel values("+vmodelidStr+","+DatabaseUtils.sqlEscapeString(vmodelqtyStr)+",'"+upadted+"')";
+							   sql="insert into inStoreModel values("+vmodelId+","+DatabaseUtils.sqlEscapeString(vmodelqtyStr)+",'"+upadted+"')";
 							dbObj.insertSql(sql);
 						   }
 			    		postStr="<RecordDetails><CompCode>"+userData.get("company")+"</CompCode>"+"<Promoter>"+userData.get("id")+"</Promoter>"+"<Retailer>"+retailerId+"</Retailer>"+"<Branch>"+branchId+"</Branch>"+
-						    		"<Date>"+dateValue+"</Date><TranType>"+transactionType+"</TranType><NoOfModels>1</NoOfModels><Models><Model><ModelCode>"+vmodelidStr+"</ModelCode><Qty>"+vmodelqtyStr+"</Qty></Model></Models></RecordDetails>";
+						    		"<Date>"+dateValue+"</Date><TranType>"+transactionType+"</TranType><NoOfModels>1</NoOfModels><Models><Model><ModelCode>"+vmodelId+"</ModelCode><Qty>"+vmodelqtyStr+"</Qty></Model></Models></RecordDetails>";
 					}
 					syncList.add(postStr);
 				}
@@ -465,20 +465,16 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 			if (brandValidation.equalsIgnoreCase("yes")){
 				if (partnumbervalidationcount>0){
 					errMsg=partnumbervalidationStr;
-					errMsg.trim();
 				}
 				if (qtyvalidationcount>0){
 					errMsg="Please Enter Qty For Entered Partnumber";
-					errMsg.trim();
 				}
 				else if ((mincount==0) && (qtyvalidationcount==0)){
 					errMsg=qtyvalidationStr;
-					errMsg.trim();
 				}
 			}
 			else if (mincount==0){
 				errMsg=qtyvalidationStr;
-				errMsg.trim();
 			}
 			
 		}
@@ -601,14 +597,14 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 		ProgressDialog progDailog;
 		private final WeakReference<StockEntryCompletion> mainActivityWeakRef;
 
-		public BackgroundProcessGetData(StockEntryCompletion customerentry) {
+		public BackgroundProcessGetData(StockEntryCompletion activity) {
 			// Weak reference to the activity so the task does not keep it alive
-			mainActivityWeakRef = new WeakReference<StockEntryCompletion>(customerentry);
+			mainActivityWeakRef = new WeakReference<StockEntryCompletion>(activity);
 		}
 
 		@Override
 		protected String doInBackground(String... fieldValue) {
-			 String postStr="<InputDetails><UserId>"+userData.get("id")+"</UserId>"+"<Date>"+dateValue.toString()+"</Date>"+"<BrandCode>"+brandId+"</BrandCode>"+"<BuCode>"+buId+"</BuCode>"+"</InputDetails>";
+			 String postStr="<InputDetails><UserId>"+userData.get("id")+"</UserId>"+"<Date>"+dateValue+"</Date>"+"<BrandCode>"+brandId+"</BrandCode>"+"<BuCode>"+buId+"</BuCode>"+"</InputDetails>";
 	        	//Check if Connection is available
 	    	    IsnetConnected=checkConnect.isConnectingToInternet();
 	    	    if (IsnetConnected){
@@ -632,8 +628,8 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 						    	NodeList successElmntLst = fstElmnt.getElementsByTagName("Success");
 						    	Element successElmnt = (Element) successElmntLst.item(0);
 						    	NodeList success = successElmnt.getChildNodes();
-						    	String getOthers=success.item(0).getNodeValue();
-						    	if (getOthers.equalsIgnoreCase("y"))
+						    	String successVal=success.item(0).getNodeValue();
+						    	if (successVal.equalsIgnoreCase("y"))
 						    	{
 						    		String sql="delete from displayModel";
 						    		dbObj.sqlAffected(sql);

@@ -325,7 +325,7 @@ final Context context = this;
 		        
 		        	Element eElementStat = (Element) fstElmnt.getElementsByTagName("UserStatus").item(0);       
 		        	NodeList userSatusList = eElementStat.getChildNodes();
-		        	String userStatus=((Node) userSatusList.item(0)).getNodeValue();
+		        	String userStatus=userSatusList.item(0).getNodeValue();
 		        
 		        	if(userStatus.equalsIgnoreCase("yes")) {
 		        		Element eElmntActive = (Element) fstElmnt.getElementsByTagName("Active").item(0);      
@@ -368,8 +368,8 @@ final Context context = this;
 			        	Element fstElmnt = (Element) node;        			        		
 			        	Element eElementSuccess = (Element) fstElmnt.getElementsByTagName("Success").item(0);        
 		        	
-			        	NodeList webMethodNameVal = eElementSuccess.getChildNodes();	            
-			        	resultStr=((Node) webMethodNameVal.item(0)).getNodeValue();
+			        	NodeList successNodes = eElementSuccess.getChildNodes();	            
+			        	resultStr=successNodes.item(0).getNodeValue();
 			        	
 			        	if(resultStr.equalsIgnoreCase("y")) {
 			        		uploadcount++;
@@ -411,8 +411,8 @@ final Context context = this;
 			        	Element fstElmnt = (Element) node;        			        		
 			        	Element eElementSuccess = (Element) fstElmnt.getElementsByTagName("Success").item(0);        
 		        	
-			        	NodeList webMethodNameVal = eElementSuccess.getChildNodes();	            
-			        	resultStr=((Node) webMethodNameVal.item(0)).getNodeValue();
+			        	NodeList successNodes = eElementSuccess.getChildNodes();	            
+			        	resultStr=successNodes.item(0).getNodeValue();
 			        	
 			        	if(resultStr.equalsIgnoreCase("y")) {
 			        		stockuploadcount++;
@@ -454,8 +454,8 @@ final Context context = this;
 			        	Element fstElmnt = (Element) node;        			        		
 			        	Element eElementSuccess = (Element) fstElmnt.getElementsByTagName("Success").item(0);        
 		        	
-			        	NodeList webMethodNameVal = eElementSuccess.getChildNodes();	            
-			        	resultStr=((Node) webMethodNameVal.item(0)).getNodeValue();
+			        	NodeList successNodes = eElementSuccess.getChildNodes();	            
+			        	resultStr=successNodes.item(0).getNodeValue();
 			        	
 			        	if(resultStr.equalsIgnoreCase("y")) {
 			        		instoreuploadcount++;
@@ -497,8 +497,8 @@ final Context context = this;
 			        	Element fstElmnt = (Element) node;        			        		
 			        	Element eElementSuccess = (Element) fstElmnt.getElementsByTagName("Success").item(0);        
 		        	
-			        	NodeList webMethodNameVal = eElementSuccess.getChildNodes();	            
-			        	resultStr=((Node) webMethodNameVal.item(0)).getNodeValue();
+			        	NodeList successNodes = eElementSuccess.getChildNodes();	            
+			        	resultStr=successNodes.item(0).getNodeValue();
 			        	
 			        	if(resultStr.equalsIgnoreCase("y")) {
 			        		displayuploadcount++;
@@ -552,8 +552,8 @@ final Context context = this;
 			        	Element fstElmnt = (Element) node;        			        		
 			        	Element eElementSuccess = (Element) fstElmnt.getElementsByTagName("Success").item(0);        
 		        	
-			        	NodeList webMethodNameVal = eElementSuccess.getChildNodes();	            
-			        	resultStr=((Node) webMethodNameVal.item(0)).getNodeValue();
+			        	NodeList successNodes = eElementSuccess.getChildNodes();	            
+			        	resultStr=successNodes.item(0).getNodeValue();
 			        	
 			        	if(resultStr.equalsIgnoreCase("y")) {
 			        		uploadcountcompetitor++;
