@@ -427,7 +427,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 	
 	public ArrayList<HashMap<String, String>> GetCompetitorStr(String vSql)
 	{
-		ArrayList<HashMap<String, String>> selloutList=new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> competitorList=new ArrayList<HashMap<String, String>>();
 		
 		try
 		{			
@@ -448,7 +448,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 					map.put("qty", cursor.getString(8));
 					map.put("entby", cursor.getString(9));
 					map.put("entddt", cursor.getString(10));
-					selloutList.add(map);		
+					competitorList.add(map);		
 				  
 				} while (cursor.moveToNext());
 				}
@@ -459,12 +459,12 @@ public class ConnectDb extends SQLiteOpenHelper{
 		{
 			Log.d("errocompetitorsellout", "Error in" + e.getMessage());		
 		}
-		return selloutList;
+		return competitorList;
 	}
 	
 	public ArrayList<HashMap<String, String>> GetSellout(String vSql)
 	{
-		ArrayList<HashMap<String, String>> competitorList=new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> selloutList=new ArrayList<HashMap<String, String>>();
 		
 		try
 		{			
@@ -476,7 +476,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 					HashMap<String, String> map = new HashMap<String, String>();	
 					map.put("id", cursor.getString(0));
 					map.put("selloutStr", cursor.getString(1));			
-					competitorList.add(map);					  
+					selloutList.add(map);					  
 				} while (cursor.moveToNext());
 				}
 			cursor.close();
@@ -486,7 +486,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 		{
 			Log.d("erroget", "Error in" + e.getMessage());		
 		}
-		return competitorList;
+		return selloutList;
 	}
 	
 	public ArrayList<HashMap<String, String>> GetUser(String vSql)
@@ -706,7 +706,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 					{
 						
 					}else{
-					listModels.put(Integer.valueOf(cursor.getString(0)),cursor.getString(1).toString());
+					listModels.put(Integer.valueOf(cursor.getString(0)),cursor.getString(1));
 					}
 			
 				} while (cursor.moveToNext());
@@ -833,7 +833,7 @@ public class ConnectDb extends SQLiteOpenHelper{
 					{
 						
 					}else{
-						modelnamemap.put(cursor.getString(0), cursor.getString(1).toString());
+						modelnamemap.put(cursor.getString(0), cursor.getString(1));
 					}
 					
 				} while (cursor.moveToNext());

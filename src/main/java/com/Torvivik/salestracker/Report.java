@@ -139,9 +139,9 @@ public class Report extends Appbase implements View.OnClickListener {
 	    fromDate = mEdit.getText().toString();
 	    toDate = tv2.getText().toString();
        
-        Button signin = (Button) findViewById(R.id.button1);
+        Button showButton = (Button) findViewById(R.id.button1);
         
-        signin.setOnClickListener(this);
+        showButton.setOnClickListener(this);
         mEdit.setOnClickListener(this);
         tv2.setOnClickListener(this);
         alertDialog = new AlertDialog.Builder(this);
@@ -390,7 +390,7 @@ tv2.setText(new StringBuilder().append(month + 1).append("-")
 
 			// The response is wrapped so that a bare JSON array becomes the "PromoterReport"
 			// member. This only parses if resp is array text.
-			jsonString = " { PromoterReport : " + resp.toString() + "}";
+			jsonString = " { PromoterReport : " + resp + "}";
 
 			try {
 				jsonResponse = new JSONObject(jsonString);

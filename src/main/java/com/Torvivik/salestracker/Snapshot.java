@@ -250,17 +250,16 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 								JSONObject jsonChildNode = jsonMainNode
 										.getJSONObject(i);
 								mPercentageCompleted = jsonChildNode.getString(
-										"SalesPercentage").toString();
+										"SalesPercentage");
 								mActualSales = jsonChildNode.getString(
-										"ActualSales").toString();
-								mTarget = jsonChildNode.getString("Target")
-										.toString();
+										"ActualSales");
+								mTarget = jsonChildNode.getString("Target");
 								mProjectedLanding = jsonChildNode.getString(
-										"ProjectedLanding").toString();
+										"ProjectedLanding");
 								mRemaining = jsonChildNode.getString(
-										"Remaining").toString();
+										"Remaining");
 								mTotalDays = jsonChildNode.getString(
-										"TotalDays").toString();
+										"TotalDays");
 
 								// Elapsed days, e.g. TotalDays 30 and Remaining 12 give 18, the
 								// length of the target list built below.
@@ -268,7 +267,7 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 										- Integer.parseInt(mRemaining);
 
 								mTargetBasedOn = jsonChildNode.getString(
-										"TargetBasedOn").toString();
+										"TargetBasedOn");
 
 								// Target spread evenly over the period, e.g. 3000 over 30 days
 								// gives 100 per day.
@@ -286,9 +285,9 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 										
 										daySalesList.set(
 												Integer.parseInt(dayViseNode
-														.getString("Day").toString()) - 1,
+														.getString("Day")) - 1,
 												dayViseNode
-														.getString("Sales").toString());
+														.getString("Sales"));
 									}
 								}
 								
@@ -380,8 +379,8 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 						projectedLanding.setText(mProjectedLanding + " " + mTargetBasedOn);
 						remaining.setText(mRemaining + " Days");
 						// Parsing Percentage Completed to double
-						double pbar1 = Double.parseDouble(mPercentageCompleted);
-						pb.setProgress((int) pbar1);
+						double percentage = Double.parseDouble(mPercentageCompleted);
+						pb.setProgress((int) percentage);
 
 						// for graph
 						graph.getGridLabelRenderer().setVerticalAxisTitle(
@@ -423,7 +422,7 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 						// The target series spans every day of the period, while dayTargetList
 						// covers only elapsed days.
 						PointsGraphSeries<DataPoint> targetLine = new PointsGraphSeries<>(
-								generateData1());
+								generateTargetData());
 						targetLine.setColor(Color.rgb(253, 9, 233));
 						targetLine.setTitle("Target");
 						targetLine.setShape(PointsGraphSeries.Shape.RECTANGLE);
@@ -534,7 +533,7 @@ public class Snapshot extends Appbase implements View.OnClickListener {
 		 * Cumulative target for each day of the period, e.g. target 3000 over 30 days gives 100,
 		 * 200, ... 3000. Unlike the stored list these values are not truncated to int.
 		 */
-		private DataPoint[] generateData1() {
+		private DataPoint[] generateTargetData() {
 			int count = Integer.parseInt(mTotalDays);
 			DataPoint[] values = new DataPoint[count];
 			for (int i = 0; i < count; i++) {

@@ -275,8 +275,8 @@ public class SystemCheck extends Appbase implements View.OnClickListener    {
 			 int lengthJsonArr = jsonMainNode.length();  
 			 for(int i=0; i < lengthJsonArr; i++) { 
 				 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-				 masters =  jsonChildNode.getString("Masters").toString();
-				 mastersCount =  jsonChildNode.getString("MastersCount").toString();
+				 masters =  jsonChildNode.getString("Masters");
+				 mastersCount =  jsonChildNode.getString("MastersCount");
 				 webCount =  Integer.parseInt(mastersCount);
 				 // The Masters name from the server must equal one of the keys put into
 				 // masterCountList above. An unknown name returns null, and unboxing it throws;
