@@ -484,8 +484,8 @@ public class Competitorentry extends Appbase implements View.OnClickListener,Vie
 					     for (int i = 0; i < nodeList.getLength(); i++) {
 							 Node node = nodeList.item(i);
 							 Element fstElmnt = (Element) node;
-							 Element userbuElement = (Element) fstElmnt.getElementsByTagName("Success").item(0);
-							 resultStr = userbuElement.getChildNodes().item(0).getNodeValue();						 
+							 Element successElement = (Element) fstElmnt.getElementsByTagName("Success").item(0);
+							 resultStr = successElement.getChildNodes().item(0).getNodeValue();						 
 						 } 
 				 }catch (Exception e) { System.out.println("XML Pasing Excpetion = " + e.getMessage()); }
 		 }		  

@@ -46,12 +46,12 @@ import org.json.JSONObject;
  * "getPromReport" web service and are shown as HTML in a WebView.
  */
 public class Report extends Appbase implements View.OnClickListener {
-	EditText mEdit,tv2;	
-	String mString,resp = null,Value = " ",date1,Bu,model1,quantity1,d = "";
+	EditText fromDateEdit,toDateEdit;	
+	String mString,resp = null,Value = " ",date1,Bu,model1,quantity1,previousDate = "";
 	Context context;
 	SessionManagement sessions;
 	String userId;
-	WebView tv3;
+	WebView reportView;
 	ProgressDialog pDialog;
 	ConnectionDetector connect;
 	WebserviceCalls webs;
@@ -110,15 +110,15 @@ public class Report extends Appbase implements View.OnClickListener {
         month = c.get(Calendar.MONTH);
         day   = c.get(Calendar.DAY_OF_MONTH);
     		
-    	mEdit = (EditText)   findViewById(R.id.editText1);
+    	fromDateEdit = (EditText)   findViewById(R.id.editText1);
         // No soft keyboard and no focus. The date can only be set by tapping the field, which
         // opens a DatePickerDialog through onClick.
-        mEdit.setInputType(InputType.TYPE_NULL);
-        mEdit.setFocusable(false);
+        fromDateEdit.setInputType(InputType.TYPE_NULL);
+        fromDateEdit.setFocusable(false);
         
-        tv2 = (EditText)   findViewById(R.id.editText2);
-        tv2.setInputType(InputType.TYPE_NULL);
-        tv2.setFocusable(false);
+        toDateEdit = (EditText)   findViewById(R.id.editText2);
+        toDateEdit.setInputType(InputType.TYPE_NULL);
+        toDateEdit.setFocusable(false);
 
 		
 		context = Report.this;
@@ -130,20 +130,20 @@ public class Report extends Appbase implements View.OnClickListener {
 		userId = userData.get("id");
 		
 		
-		tv3=(WebView)findViewById(R.id.TextView3); 
+		reportView=(WebView)findViewById(R.id.TextView3); 
 
-        tv3.setBackgroundColor(Color.TRANSPARENT);
+        reportView.setBackgroundColor(Color.TRANSPARENT);
 
 
        
-	    fromDate = mEdit.getText().toString();
-	    toDate = tv2.getText().toString();
+	    fromDate = fromDateEdit.getText().toString();
+	    toDate = toDateEdit.getText().toString();
        
         Button showButton = (Button) findViewById(R.id.button1);
         
         showButton.setOnClickListener(this);
-        mEdit.setOnClickListener(this);
-        tv2.setOnClickListener(this);
+        fromDateEdit.setOnClickListener(this);
+        toDateEdit.setOnClickListener(this);
         alertDialog = new AlertDialog.Builder(this);
 
 		alertDialog.setTitle("Information");
@@ -173,17 +173,17 @@ public class Report extends Appbase implements View.OnClickListener {
 		// Calendar.MONTH is zero-based, so it needs the +1. For example, month 0, day 5, year Y is
 		// shown as "1-5-Y ". The trailing space stays in the text and is sent as part of FromDate
 		// and ToDate.
-		mEdit.setText(new StringBuilder().append(month + 1).append("-")
+		fromDateEdit.setText(new StringBuilder().append(month + 1).append("-")
 				.append(day).append("-").append(year)
 				.append(" "));
 
 		
-		tv2.setText(new StringBuilder().append(month + 1).append("-")
+		toDateEdit.setText(new StringBuilder().append(month + 1).append("-")
 				.append(day).append("-").append(year)
 				.append(" "));
 
-		fromDate = mEdit.getText().toString();
-	    toDate = tv2.getText().toString();
+		fromDate = fromDateEdit.getText().toString();
+	    toDate = toDateEdit.getText().toString();
 	    // The first load asks for today-to-today, because both fields were just set to the current
 	    // date.
 	    JSONObject obj = new JSONObject();
@@ -245,7 +245,7 @@ public class Report extends Appbase implements View.OnClickListener {
             day   = selectedDay;
             
         
-mEdit.setText(new StringBuilder().append(month + 1).append("-")
+fromDateEdit.setText(new StringBuilder().append(month + 1).append("-")
 					.append(day).append("-").append(year)
 					.append(" "));
 
@@ -262,7 +262,7 @@ mEdit.setText(new StringBuilder().append(month + 1).append("-")
 			day   = selectedDay;
 
 			
-tv2.setText(new StringBuilder().append(month + 1).append("-")
+toDateEdit.setText(new StringBuilder().append(month + 1).append("-")
 					.append(day).append("-").append(year)
 					.append(" "));
 
@@ -286,15 +286,15 @@ tv2.setText(new StringBuilder().append(month + 1).append("-")
 			// Value must be cleared first. Jsonmethod only appends to it, so the previous search's
 			// tables would otherwise stay in the page.
 			Value="";
-			if (mEdit.getText().toString().equals("") || tv2.getText().toString().equals("")) {
+			if (fromDateEdit.getText().toString().equals("") || toDateEdit.getText().toString().equals("")) {
 
 				alertDialog.show();
 				// After the notice, the "from" picker opens so the user can fill the empty date.
 				showDialog(DATE_PICKER_ID);
 
 			} else {
-				fromDate = mEdit.getText().toString();
-				toDate = tv2.getText().toString();
+				fromDate = fromDateEdit.getText().toString();
+				toDate = toDateEdit.getText().toString();
 				
 				JSONObject obj = new JSONObject();
 	    		try {
@@ -376,8 +376,8 @@ tv2.setText(new StringBuilder().append(month + 1).append("-")
 			if (pDialog.isShowing()) {
 				pDialog.dismiss();
 				// A null base URL with inline HTML. Value may be empty, which gives a blank page.
-				tv3.loadDataWithBaseURL(null, Value, "text/html", "utf-8",null);
-				tv3.setBackgroundColor(Color.TRANSPARENT);
+				reportView.loadDataWithBaseURL(null, Value, "text/html", "utf-8",null);
+				reportView.setBackgroundColor(Color.TRANSPARENT);
 								
 				if (!isnetConnected) {
 					Toast.makeText(getApplicationContext(),"No Internet/Low Internet Connection.",Toast.LENGTH_LONG).show();
@@ -430,7 +430,7 @@ tv2.setText(new StringBuilder().append(month + 1).append("-")
  // Consecutive rows with the same date share one table. Only a change of date starts a new table
  // with its own heading. Rows with the same date that are not adjacent therefore get separate
  // tables.
- if (date1.equals(d) && i != 0) {
+ if (date1.equals(previousDate) && i != 0) {
 
 sb
 .append("<tr ><b> <td style=\"width:300px\">"
@@ -474,9 +474,9 @@ sb
                 	 Value += sb.toString();  
                 	 
                 	
-                	 // d is the previous row's date, used for grouping. It is a field, so it keeps
+                	 // The previous row's date, used for grouping. It is a field, so it keeps
                 	 // its value from the last search into the next one.
-                	 d = date1;					
+                	 previousDate = date1;					
 				}
 			}
 			

@@ -74,7 +74,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	int padding_1dp=0,modelWidth,screenWidth,padding_10dp=0;
 	HashMap<String,String> instoreshareqty;
 	TextView modelnametxt,partnumbertxt,qtynametxt;
-	TableLayout gl;
+	TableLayout modelSheet;
 	TableRow tableRow[];
 	String modelIdValue[],modelTxtValue[],qnty="";
 	String stringDate;
@@ -102,7 +102,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
         userData = sessions.getUserData();
         webObj=new WebserviceCalls();
         getValueFromRedirectedPage=getIntent();
-    	gl=(TableLayout)findViewById(R.id.modelSheet);
+    	modelSheet=(TableLayout)findViewById(R.id.modelSheet);
     	partnumbertxt=(TextView)findViewById(R.id.partnumbernametxt);
     	qtynametxt=(TextView)findViewById(R.id.qtynametxt);
     	modelnametxt=(TextView)findViewById(R.id.modelnametxt);
@@ -132,7 +132,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	            	dbObj.sqlAffected(sql);
 	            }
             }
-            gl.removeAllViews();
+            modelSheet.removeAllViews();
         	StockEntryScreen(StoreFieldValue);
         }
         if (StoreFieldValue.equalsIgnoreCase("displayshare")){
@@ -148,7 +148,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	            	dbObj.sqlAffected(sql);
 	            }
             }
-        	gl.removeAllViews();
+        	modelSheet.removeAllViews();
         	StockEntryScreen(StoreFieldValue);
         }
         if (StoreFieldValue.equalsIgnoreCase("instoreshare")){
@@ -165,7 +165,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 	            	dbObj.sqlAffected(sql);
 	            }
             }
-        	gl.removeAllViews();
+        	modelSheet.removeAllViews();
         	StockEntryScreen(StoreFieldValue);
         }
         
@@ -325,7 +325,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
     			tableRow[i].addView(modelpartnumber[i]);
     		tableRow[i].addView(modelqty[i]);
 
-    		gl.addView(tableRow[i],i);
+    		modelSheet.addView(tableRow[i],i);
 		}
 	}
 	
@@ -675,7 +675,7 @@ public class StockEntryCompletion extends Appbase implements View.OnClickListene
 			super.onPostExecute(result);
 			if (progDailog != null && progDailog.isShowing() && !isFinishing())
 				progDailog.dismiss();
-			gl.removeAllViews();
+			modelSheet.removeAllViews();
         	StockEntryScreen(StoreFieldValue);
 		}
 		

@@ -1137,16 +1137,16 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						userbuList = userbuCodeElement.getChildNodes();
 						buCode = (((Node) userbuList.item(0)).getNodeValue());
 
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("ModelCode").item(0);
-						String modelCode = (((Node) userbuElement
+						String modelCode = (((Node) codeElement
 								.getChildNodes().item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("ModelDesc");
-						Element userbuDescElement = (Element) userbuDescList
+						Element descElement = (Element) descList
 								.item(0);
-						userbuDescList = userbuDescElement.getChildNodes();
-						String modelDesc = (((Node) userbuDescList.item(0))
+						descList = descElement.getChildNodes();
+						String modelDesc = (((Node) descList.item(0))
 								.getNodeValue());
 						sql = "select id from allmodels where id="
 								+ Integer.parseInt(modelCode);
@@ -1222,9 +1222,9 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						brandCode = ((((Node) userbrandcodeList.item(0)))
 								.getNodeValue());
 
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BUCode").item(0);
-						buCode = (((Node) userbuElement.getChildNodes().item(0))
+						buCode = (((Node) codeElement.getChildNodes().item(0))
 								.getNodeValue());
 
 						checkcount = (int) DatabaseUtils.queryNumEntries(dbObj.getReadableDatabase(), "mappingBu",
@@ -1284,15 +1284,15 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BUCode").item(0);
-						buCode = (((Node) userbuElement.getChildNodes().item(0))
+						buCode = (((Node) codeElement.getChildNodes().item(0))
 								.getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("BUDesc");
-						userbuDescList = ((Element) userbuDescList.item(0))
+						descList = ((Element) descList.item(0))
 								.getChildNodes();
-						buDesc = ((Node) userbuDescList.item(0)).getNodeValue();
+						buDesc = ((Node) descList.item(0)).getNodeValue();
 
 						sql = "select id from allBusinessunit where id="
 								+ Integer.parseInt(buCode) + " and budesc="
@@ -1351,15 +1351,15 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BrandCode").item(0);
-						brandCode = (((Node) userbuElement.getChildNodes()
+						brandCode = (((Node) codeElement.getChildNodes()
 								.item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("BrandDesc");
-						userbuDescList = ((Element) userbuDescList.item(0))
+						descList = ((Element) descList.item(0))
 								.getChildNodes();
-						brandDesc = ((Node) userbuDescList.item(0))
+						brandDesc = ((Node) descList.item(0))
 								.getNodeValue();
 
 						sql = "select id from allBrands where id="
@@ -1463,15 +1463,15 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						branchRetailerCode = ((Node) retailerCodeList
 								.item(0)).getNodeValue();
 
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BranchCode").item(0);
-						branchCode = (((Node) userbuElement.getChildNodes()
+						branchCode = (((Node) codeElement.getChildNodes()
 								.item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("BranchName");
-						userbuDescList = ((Element) userbuDescList.item(0))
+						descList = ((Element) descList.item(0))
 								.getChildNodes();
-						branchDesc = ((Node) userbuDescList.item(0))
+						branchDesc = ((Node) descList.item(0))
 								.getNodeValue();
 
 						sql = "select id from allbranch where id="
@@ -1530,15 +1530,15 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("RetailerCode").item(0);
-						retailerCode = (((Node) userbuElement.getChildNodes()
+						retailerCode = (((Node) codeElement.getChildNodes()
 								.item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("RetailerDesc");
-						userbuDescList = ((Element) userbuDescList.item(0))
+						descList = ((Element) descList.item(0))
 								.getChildNodes();
-						retailerDesc = ((Node) userbuDescList.item(0))
+						retailerDesc = ((Node) descList.item(0))
 								.getNodeValue();
 
 						sql = "select id from allretailer where id="
@@ -1686,11 +1686,11 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 							Node node = nodeList.item(i);
 							fstElmnt = (Element) node;
 	
-							Element userbuElement = (Element) fstElmnt.getElementsByTagName("ModelCode").item(0);
-							String modelCode = (((Node) userbuElement.getChildNodes().item(0)).getNodeValue());
-							NodeList userbuDescList = fstElmnt.getElementsByTagName("Partnumber");
-							userbuDescList = ((Element) userbuDescList.item(0)).getChildNodes();
-							String partnumber =((Node) userbuDescList.item(0)).getNodeValue();
+							Element codeElement = (Element) fstElmnt.getElementsByTagName("ModelCode").item(0);
+							String modelCode = (((Node) codeElement.getChildNodes().item(0)).getNodeValue());
+							NodeList partnumberList = fstElmnt.getElementsByTagName("Partnumber");
+							partnumberList = ((Element) partnumberList.item(0)).getChildNodes();
+							String partnumber =((Node) partnumberList.item(0)).getNodeValue();
 	
 							if(partnumber.equalsIgnoreCase("No Partnumber"))
 							{
@@ -1778,15 +1778,15 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BrandCode").item(0);
-						brandCode = (((Node) userbuElement.getChildNodes()
+						brandCode = (((Node) codeElement.getChildNodes()
 								.item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("BrandDesc");
-						userbuDescList = ((Element) userbuDescList.item(0))
+						descList = ((Element) descList.item(0))
 								.getChildNodes();
-						brandDesc = ((Node) userbuDescList.item(0))
+						brandDesc = ((Node) descList.item(0))
 								.getNodeValue();
 
 						sql = "select id from competitor_brand where id="
@@ -1854,15 +1854,15 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						userbrandcodeList = userbrandcodeElement.getChildNodes();
 						brandCode = ((((Node) userbrandcodeList.item(0)))
 								.getNodeValue());
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BUCode").item(0);
-						buCode = (((Node) userbuElement.getChildNodes().item(0))
+						buCode = (((Node) codeElement.getChildNodes().item(0))
 								.getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("BUDesc");
-						userbuDescList = ((Element) userbuDescList.item(0))
+						descList = ((Element) descList.item(0))
 								.getChildNodes();
-						buDesc = ((Node) userbuDescList.item(0)).getNodeValue();
+						buDesc = ((Node) descList.item(0)).getNodeValue();
 
 						sql = "select id from competitor_businessunit where id="
 								+ Integer.parseInt(buCode) + " and budesc="
@@ -1922,12 +1922,12 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
-						Element userbuElement = (Element) fstElmnt.getElementsByTagName("ItemCode").item(0);
-						String codeId = (((Node) userbuElement.getChildNodes().item(0)).getNodeValue());						
-						NodeList userbuDescList = fstElmnt.getElementsByTagName("ItemDesc");
-						Element userbuDescElement = (Element) userbuDescList.item(0);
-						userbuDescList = userbuDescElement.getChildNodes();
-						String codeVal = ((Node) userbuDescList.item(0)).getNodeValue();
+						Element codeElement = (Element) fstElmnt.getElementsByTagName("ItemCode").item(0);
+						String codeId = (((Node) codeElement.getChildNodes().item(0)).getNodeValue());						
+						NodeList descList = fstElmnt.getElementsByTagName("ItemDesc");
+						Element descElement = (Element) descList.item(0);
+						descList = descElement.getChildNodes();
+						String codeVal = ((Node) descList.item(0)).getNodeValue();
 
 						sql = "select id from codemaster where CodeFldId="
 								+ Integer.parseInt(codeId) + " and CodeFldDesc="
@@ -1987,16 +1987,16 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("NationalityCode").item(0);
-						String nationalityCode = (((Node) userbuElement
+						String nationalityCode = (((Node) codeElement
 								.getChildNodes().item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("NationalityDesc");
-						Element userbuDescElement = (Element) userbuDescList
+						Element descElement = (Element) descList
 								.item(0);
-						userbuDescList = userbuDescElement.getChildNodes();
-						String nationalityDesc = ((Node) userbuDescList.item(0))
+						descList = descElement.getChildNodes();
+						String nationalityDesc = ((Node) descList.item(0))
 								.getNodeValue();
 
 						sql = "select id from nationality where id="
@@ -2056,12 +2056,12 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
-						Element userbuElement = (Element) fstElmnt.getElementsByTagName("BranchCode").item(0);
-						branchCode = (((Node) userbuElement.getChildNodes() .item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt.getElementsByTagName("BranchDesc");
-						Element userbuDescElement = (Element) userbuDescList.item(0);
-						userbuDescList = userbuDescElement.getChildNodes();
-						branchDesc = ((Node) userbuDescList.item(0)).getNodeValue();
+						Element codeElement = (Element) fstElmnt.getElementsByTagName("BranchCode").item(0);
+						branchCode = (((Node) codeElement.getChildNodes() .item(0)).getNodeValue());
+						NodeList descList = fstElmnt.getElementsByTagName("BranchDesc");
+						Element descElement = (Element) descList.item(0);
+						descList = descElement.getChildNodes();
+						branchDesc = ((Node) descList.item(0)).getNodeValue();
 
 						sql = "select id from retailerbranch where id="
 								+ Integer.parseInt(branchCode) + " and branch="
@@ -2124,12 +2124,12 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 
-						Element userbuElement = (Element) fstElmnt.getElementsByTagName("RetailerCode").item(0);
-						retailerCode = (((Node) userbuElement.getChildNodes().item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt.getElementsByTagName("RetailerDesc");
-						Element userbuDescElement = (Element) userbuDescList.item(0);
-						userbuDescList = userbuDescElement.getChildNodes();
-						retailerDesc = ((Node) userbuDescList.item(0)).getNodeValue();
+						Element codeElement = (Element) fstElmnt.getElementsByTagName("RetailerCode").item(0);
+						retailerCode = (((Node) codeElement.getChildNodes().item(0)).getNodeValue());
+						NodeList descList = fstElmnt.getElementsByTagName("RetailerDesc");
+						Element descElement = (Element) descList.item(0);
+						descList = descElement.getChildNodes();
+						retailerDesc = ((Node) descList.item(0)).getNodeValue();
 
 						sql = "select id from retailer where id="
 								+ Integer.parseInt(retailerCode)
@@ -2201,12 +2201,12 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						userbuList = userbuCodeElement.getChildNodes();
 						buCode = (((Node) userbuList.item(0)).getNodeValue());
 
-						Element userbuElement = (Element) fstElmnt.getElementsByTagName("ModelCode").item(0);
-						String modelCode = (((Node) userbuElement.getChildNodes().item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt.getElementsByTagName("ModelDesc");
-						Element userbuDescElement = (Element) userbuDescList.item(0);
-						userbuDescList = userbuDescElement.getChildNodes();
-						String modelDesc = (((Node) userbuDescList.item(0)).getNodeValue());
+						Element codeElement = (Element) fstElmnt.getElementsByTagName("ModelCode").item(0);
+						String modelCode = (((Node) codeElement.getChildNodes().item(0)).getNodeValue());
+						NodeList descList = fstElmnt.getElementsByTagName("ModelDesc");
+						Element descElement = (Element) descList.item(0);
+						descList = descElement.getChildNodes();
+						String modelDesc = (((Node) descList.item(0)).getNodeValue());
 						sql = "select id from model where id="+ Integer.parseInt(modelCode);
 						checkcount = dbObj.sqlAffected(sql);
 
@@ -2297,15 +2297,15 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BrandCode").item(0);
-						brandCode = (((Node) userbuElement.getChildNodes()
+						brandCode = (((Node) codeElement.getChildNodes()
 								.item(0)).getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("BrandDesc");
-						userbuDescList = ((Element) userbuDescList.item(0))
+						descList = ((Element) descList.item(0))
 								.getChildNodes();
-						brandDesc = ((Node) userbuDescList.item(0))
+						brandDesc = ((Node) descList.item(0))
 								.getNodeValue();
 
 						sql = "select id from brand where id="
@@ -2372,15 +2372,15 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						userbrandcodeList = userbrandcodeElement.getChildNodes();
 						brandCode = ((((Node) userbrandcodeList.item(0)))
 								.getNodeValue());
-						Element userbuElement = (Element) fstElmnt
+						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BUCode").item(0);
-						buCode = (((Node) userbuElement.getChildNodes().item(0))
+						buCode = (((Node) codeElement.getChildNodes().item(0))
 								.getNodeValue());
-						NodeList userbuDescList = fstElmnt
+						NodeList descList = fstElmnt
 								.getElementsByTagName("BUDesc");
-						userbuDescList = ((Element) userbuDescList.item(0))
+						descList = ((Element) descList.item(0))
 								.getChildNodes();
-						buDesc = ((Node) userbuDescList.item(0)).getNodeValue();
+						buDesc = ((Node) descList.item(0)).getNodeValue();
 
 						NodeList BuList = fstElmnt.getElementsByTagName("Config");
 
