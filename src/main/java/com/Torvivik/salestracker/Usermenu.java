@@ -809,7 +809,7 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						NodeList nameList = fstElmnt.getElementsByTagName("Master");
 						Element nameElement = (Element) nameList.item(0);
 						nameList = nameElement.getChildNodes();
-						String methodName = (((Node) nameList.item(0)).getNodeValue());
+						String methodName = nameList.item(0).getNodeValue();
 						if (!methodName.equalsIgnoreCase("0")) {
 							listOfmethods.add(loop, methodName);
 							if (methodName.equalsIgnoreCase("GetUserMaster")) {
@@ -1010,59 +1010,59 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						NodeList userstatusList = fstElmnt.getElementsByTagName("UserStatus");
 						Element userstatusElement = (Element) userstatusList.item(0);
 						userstatusList = userstatusElement.getChildNodes();
-						String userStatus = (((Node) userstatusList.item(0)).getNodeValue());
+						String userStatus = userstatusList.item(0).getNodeValue();
 						if (userStatus.equalsIgnoreCase("yes")) {
 							NodeList userActiveList = fstElmnt.getElementsByTagName("Active");
 							Element activeElement = (Element) userActiveList.item(0);
 							userActiveList = activeElement.getChildNodes();
-							checkStatus = (((Node) userActiveList.item(0))
-									.getNodeValue());
+							checkStatus = userActiveList.item(0)
+									.getNodeValue();
 							NodeList nameList = fstElmnt.getElementsByTagName("UserId");
 							Element nameElement = (Element) nameList.item(0);
 							nameList = nameElement.getChildNodes();
-							userId = (((Node) nameList.item(0)).getNodeValue());
+							userId = nameList.item(0).getNodeValue();
 							NodeList usernameList = fstElmnt.getElementsByTagName("Username");
 							Element usernameElement = (Element) usernameList.item(0);
 							usernameList = usernameElement.getChildNodes();
-							userName_value = (((Node) usernameList.item(0)).getNodeValue());
+							userName_value = usernameList.item(0).getNodeValue();
 							NodeList userpasswordList = fstElmnt.getElementsByTagName("Password");
 							Element userpasswordElement = (Element) userpasswordList.item(0);
 							userpasswordList = userpasswordElement.getChildNodes();
-							userPassword_value = (((Node) userpasswordList.item(0)).getNodeValue());
+							userPassword_value = userpasswordList.item(0).getNodeValue();
 							NodeList userImeiList = fstElmnt.getElementsByTagName("IMEIVal");
 							Element userImeiElement = (Element) userImeiList.item(0);
 							userImeiList = userImeiElement.getChildNodes();
-							((Node) userImeiList.item(0)).getNodeValue();
+							userImeiList.item(0).getNodeValue();
 							NodeList userCountryList = fstElmnt.getElementsByTagName("CountryCode");
 							Element userCountryElement = (Element) userCountryList.item(0);
 							userCountryList = userCountryElement.getChildNodes();
-							((Node) userCountryList.item(0)).getNodeValue();
+							userCountryList.item(0).getNodeValue();
 							NodeList userRetailerList = fstElmnt.getElementsByTagName("RetailerCode");
 							Element userRetailerElement = (Element) userRetailerList.item(0);
 							userRetailerList = userRetailerElement.getChildNodes();
-							retailerCode_value = (((Node) userRetailerList.item(0)).getNodeValue());
+							retailerCode_value = userRetailerList.item(0).getNodeValue();
 							NodeList userbranchList = fstElmnt.getElementsByTagName("BranchCode");
 							Element userbranchElement = (Element) userbranchList.item(0);
 							userbranchList = userbranchElement.getChildNodes();
-							retailerBranch_value = (((Node) userbranchList.item(0)).getNodeValue());
+							retailerBranch_value = userbranchList.item(0).getNodeValue();
 							NodeList userBrandList = fstElmnt.getElementsByTagName("BrandCode");
 							Element userBrandElement = (Element) userBrandList.item(0);
 							userBrandList = userBrandElement.getChildNodes();
-							brandCode_value = (((Node) userBrandList.item(0)).getNodeValue());
+							brandCode_value = userBrandList.item(0).getNodeValue();
 							buCode_value = "0";
 							NodeList CurrencyList = fstElmnt.getElementsByTagName("Currency");
 							Element currencyElement = (Element) CurrencyList.item(0);
 							CurrencyList = currencyElement.getChildNodes();
-							currency_value = (((Node) CurrencyList.item(0)).getNodeValue());
+							currency_value = CurrencyList.item(0).getNodeValue();
 							NodeList CompanyList = fstElmnt.getElementsByTagName("CompCode");
 							Element companyElement = (Element) CompanyList.item(0);
 							CompanyList = companyElement.getChildNodes();
-							companyCode_value = (((Node) CompanyList.item(0)).getNodeValue());
+							companyCode_value = CompanyList.item(0).getNodeValue();
 							
 							NodeList MenuList = fstElmnt.getElementsByTagName("Role");
 							Element roleElement = (Element) MenuList.item(0);
 							MenuList = roleElement.getChildNodes();
-							menuControl_value = (((Node) MenuList.item(0)).getNodeValue());
+							menuControl_value = MenuList.item(0).getNodeValue();
 						}
 
 					}
@@ -1131,23 +1131,23 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						NodeList usenbrandList = fstElmnt.getElementsByTagName("BrandCode");
 						Element userbrandElement = (Element) usenbrandList.item(0);
 						usenbrandList = userbrandElement.getChildNodes();
-						brandCode = (((Node) usenbrandList.item(0)).getNodeValue());
+						brandCode = usenbrandList.item(0).getNodeValue();
 						NodeList userbuList = fstElmnt.getElementsByTagName("BUCode");
 						Element userbuCodeElement = (Element) userbuList.item(0);
 						userbuList = userbuCodeElement.getChildNodes();
-						buCode = (((Node) userbuList.item(0)).getNodeValue());
+						buCode = userbuList.item(0).getNodeValue();
 
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("ModelCode").item(0);
-						String modelCode = (((Node) codeElement
-								.getChildNodes().item(0)).getNodeValue());
+						String modelCode = codeElement
+								.getChildNodes().item(0).getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("ModelDesc");
 						Element descElement = (Element) descList
 								.item(0);
 						descList = descElement.getChildNodes();
-						String modelDesc = (((Node) descList.item(0))
-								.getNodeValue());
+						String modelDesc = descList.item(0)
+								.getNodeValue();
 						sql = "select id from allmodels where id="
 								+ Integer.parseInt(modelCode);
 						checkcount = dbObj.sqlAffected(sql);
@@ -1219,13 +1219,13 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Element userbrandcodeElement = (Element) userbrandcodeList
 								.item(0);
 						userbrandcodeList = userbrandcodeElement.getChildNodes();
-						brandCode = ((((Node) userbrandcodeList.item(0)))
-								.getNodeValue());
+						brandCode = userbrandcodeList.item(0)
+								.getNodeValue();
 
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BUCode").item(0);
-						buCode = (((Node) codeElement.getChildNodes().item(0))
-								.getNodeValue());
+						buCode = codeElement.getChildNodes().item(0)
+								.getNodeValue();
 
 						checkcount = (int) DatabaseUtils.queryNumEntries(dbObj.getReadableDatabase(), "mappingBu",
 								"brand_code=? and bu_code=? and user_id=?", new String[] { brandCode, buCode, userData.get("id") });
@@ -1286,13 +1286,13 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BUCode").item(0);
-						buCode = (((Node) codeElement.getChildNodes().item(0))
-								.getNodeValue());
+						buCode = codeElement.getChildNodes().item(0)
+								.getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("BUDesc");
-						descList = ((Element) descList.item(0))
+						descList = descList.item(0)
 								.getChildNodes();
-						buDesc = ((Node) descList.item(0)).getNodeValue();
+						buDesc = descList.item(0).getNodeValue();
 
 						sql = "select id from allBusinessunit where id="
 								+ Integer.parseInt(buCode) + " and budesc="
@@ -1353,13 +1353,13 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BrandCode").item(0);
-						brandCode = (((Node) codeElement.getChildNodes()
-								.item(0)).getNodeValue());
+						brandCode = codeElement.getChildNodes()
+								.item(0).getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("BrandDesc");
-						descList = ((Element) descList.item(0))
+						descList = descList.item(0)
 								.getChildNodes();
-						brandDesc = ((Node) descList.item(0))
+						brandDesc = descList.item(0)
 								.getNodeValue();
 
 						sql = "select id from allBrands where id="
@@ -1458,20 +1458,20 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 						NodeList retailerCodeList = fstElmnt.getElementsByTagName("RetailerCode");
-						retailerCodeList = ((Element) retailerCodeList
-								.item(0)).getChildNodes();
-						branchRetailerCode = ((Node) retailerCodeList
-								.item(0)).getNodeValue();
+						retailerCodeList = retailerCodeList
+								.item(0).getChildNodes();
+						branchRetailerCode = retailerCodeList
+								.item(0).getNodeValue();
 
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BranchCode").item(0);
-						branchCode = (((Node) codeElement.getChildNodes()
-								.item(0)).getNodeValue());
+						branchCode = codeElement.getChildNodes()
+								.item(0).getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("BranchName");
-						descList = ((Element) descList.item(0))
+						descList = descList.item(0)
 								.getChildNodes();
-						branchDesc = ((Node) descList.item(0))
+						branchDesc = descList.item(0)
 								.getNodeValue();
 
 						sql = "select id from allbranch where id="
@@ -1532,13 +1532,13 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("RetailerCode").item(0);
-						retailerCode = (((Node) codeElement.getChildNodes()
-								.item(0)).getNodeValue());
+						retailerCode = codeElement.getChildNodes()
+								.item(0).getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("RetailerDesc");
-						descList = ((Element) descList.item(0))
+						descList = descList.item(0)
 								.getChildNodes();
-						retailerDesc = ((Node) descList.item(0))
+						retailerDesc = descList.item(0)
 								.getNodeValue();
 
 						sql = "select id from allretailer where id="
@@ -1591,26 +1591,26 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 						NodeList nameList = fstElmnt.getElementsByTagName("Name");
-						nameList = ((Element) nameList.item(0)).getChildNodes();
-						String name = (((Node) nameList.item(0)).getNodeValue());
+						nameList = nameList.item(0).getChildNodes();
+						String name = nameList.item(0).getNodeValue();
 						NodeList emailList = fstElmnt.getElementsByTagName("Email");
-						emailList = ((Element) emailList.item(0)).getChildNodes();
-						String email = (((Node) emailList.item(0)).getNodeValue());
+						emailList = emailList.item(0).getChildNodes();
+						String email = emailList.item(0).getNodeValue();
 						NodeList phoneList = fstElmnt.getElementsByTagName("Phone");
-						phoneList = ((Element) phoneList.item(0)).getChildNodes();
-						String contactno = (((Node) phoneList.item(0))
-								.getNodeValue());
+						phoneList = phoneList.item(0).getChildNodes();
+						String contactno = phoneList.item(0)
+								.getNodeValue();
 						NodeList ageList = fstElmnt.getElementsByTagName("Age");
-						ageList = ((Element) ageList.item(0)).getChildNodes();
-						String age = (((Node) ageList.item(0)).getNodeValue());
+						ageList = ageList.item(0).getChildNodes();
+						String age = ageList.item(0).getNodeValue();
 
 						NodeList genderList = fstElmnt.getElementsByTagName("Gender");
-						genderList = ((Element) genderList.item(0)).getChildNodes();
-						String gender = (((Node) genderList.item(0)).getNodeValue());
+						genderList = genderList.item(0).getChildNodes();
+						String gender = genderList.item(0).getNodeValue();
 
 						NodeList nationalList = fstElmnt.getElementsByTagName("Nationality");
-						nationalList = ((Element) nationalList.item(0)).getChildNodes();
-						String nationality_desc = (((Node) nationalList.item(0)).getNodeValue());
+						nationalList = nationalList.item(0).getChildNodes();
+						String nationality_desc = nationalList.item(0).getNodeValue();
 
 						sql = "select id from customermaster where email="
 								+ DatabaseUtils.sqlEscapeString(email);
@@ -1687,10 +1687,10 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 							fstElmnt = (Element) node;
 	
 							Element codeElement = (Element) fstElmnt.getElementsByTagName("ModelCode").item(0);
-							String modelCode = (((Node) codeElement.getChildNodes().item(0)).getNodeValue());
+							String modelCode = codeElement.getChildNodes().item(0).getNodeValue();
 							NodeList partnumberList = fstElmnt.getElementsByTagName("Partnumber");
-							partnumberList = ((Element) partnumberList.item(0)).getChildNodes();
-							String partnumber =((Node) partnumberList.item(0)).getNodeValue();
+							partnumberList = partnumberList.item(0).getChildNodes();
+							String partnumber =partnumberList.item(0).getNodeValue();
 	
 							if(partnumber.equalsIgnoreCase("No Partnumber"))
 							{
@@ -1780,13 +1780,13 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BrandCode").item(0);
-						brandCode = (((Node) codeElement.getChildNodes()
-								.item(0)).getNodeValue());
+						brandCode = codeElement.getChildNodes()
+								.item(0).getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("BrandDesc");
-						descList = ((Element) descList.item(0))
+						descList = descList.item(0)
 								.getChildNodes();
-						brandDesc = ((Node) descList.item(0))
+						brandDesc = descList.item(0)
 								.getNodeValue();
 
 						sql = "select id from competitor_brand where id="
@@ -1852,17 +1852,17 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Element userbrandcodeElement = (Element) userbrandcodeList
 								.item(0);
 						userbrandcodeList = userbrandcodeElement.getChildNodes();
-						brandCode = ((((Node) userbrandcodeList.item(0)))
-								.getNodeValue());
+						brandCode = userbrandcodeList.item(0)
+								.getNodeValue();
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BUCode").item(0);
-						buCode = (((Node) codeElement.getChildNodes().item(0))
-								.getNodeValue());
+						buCode = codeElement.getChildNodes().item(0)
+								.getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("BUDesc");
-						descList = ((Element) descList.item(0))
+						descList = descList.item(0)
 								.getChildNodes();
-						buDesc = ((Node) descList.item(0)).getNodeValue();
+						buDesc = descList.item(0).getNodeValue();
 
 						sql = "select id from competitor_businessunit where id="
 								+ Integer.parseInt(buCode) + " and budesc="
@@ -1923,11 +1923,11 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 						Element codeElement = (Element) fstElmnt.getElementsByTagName("ItemCode").item(0);
-						String codeId = (((Node) codeElement.getChildNodes().item(0)).getNodeValue());						
+						String codeId = codeElement.getChildNodes().item(0).getNodeValue();						
 						NodeList descList = fstElmnt.getElementsByTagName("ItemDesc");
 						Element descElement = (Element) descList.item(0);
 						descList = descElement.getChildNodes();
-						String codeVal = ((Node) descList.item(0)).getNodeValue();
+						String codeVal = descList.item(0).getNodeValue();
 
 						sql = "select id from codemaster where CodeFldId="
 								+ Integer.parseInt(codeId) + " and CodeFldDesc="
@@ -1989,14 +1989,14 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						fstElmnt = (Element) node;
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("NationalityCode").item(0);
-						String nationalityCode = (((Node) codeElement
-								.getChildNodes().item(0)).getNodeValue());
+						String nationalityCode = codeElement
+								.getChildNodes().item(0).getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("NationalityDesc");
 						Element descElement = (Element) descList
 								.item(0);
 						descList = descElement.getChildNodes();
-						String nationalityDesc = ((Node) descList.item(0))
+						String nationalityDesc = descList.item(0)
 								.getNodeValue();
 
 						sql = "select id from nationality where id="
@@ -2057,11 +2057,11 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Node node = nodeList.item(i);
 						fstElmnt = (Element) node;
 						Element codeElement = (Element) fstElmnt.getElementsByTagName("BranchCode").item(0);
-						branchCode = (((Node) codeElement.getChildNodes() .item(0)).getNodeValue());
+						branchCode = codeElement.getChildNodes() .item(0).getNodeValue();
 						NodeList descList = fstElmnt.getElementsByTagName("BranchDesc");
 						Element descElement = (Element) descList.item(0);
 						descList = descElement.getChildNodes();
-						branchDesc = ((Node) descList.item(0)).getNodeValue();
+						branchDesc = descList.item(0).getNodeValue();
 
 						sql = "select id from retailerbranch where id="
 								+ Integer.parseInt(branchCode) + " and branch="
@@ -2125,11 +2125,11 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						fstElmnt = (Element) node;
 
 						Element codeElement = (Element) fstElmnt.getElementsByTagName("RetailerCode").item(0);
-						retailerCode = (((Node) codeElement.getChildNodes().item(0)).getNodeValue());
+						retailerCode = codeElement.getChildNodes().item(0).getNodeValue();
 						NodeList descList = fstElmnt.getElementsByTagName("RetailerDesc");
 						Element descElement = (Element) descList.item(0);
 						descList = descElement.getChildNodes();
-						retailerDesc = ((Node) descList.item(0)).getNodeValue();
+						retailerDesc = descList.item(0).getNodeValue();
 
 						sql = "select id from retailer where id="
 								+ Integer.parseInt(retailerCode)
@@ -2195,18 +2195,18 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						NodeList usenbrandList = fstElmnt.getElementsByTagName("BrandCode");
 						Element userbrandElement = (Element) usenbrandList.item(0);
 						usenbrandList = userbrandElement.getChildNodes();
-						brandCode = (((Node) usenbrandList.item(0)).getNodeValue());
+						brandCode = usenbrandList.item(0).getNodeValue();
 						NodeList userbuList = fstElmnt.getElementsByTagName("BUCode");
 						Element userbuCodeElement = (Element) userbuList.item(0);
 						userbuList = userbuCodeElement.getChildNodes();
-						buCode = (((Node) userbuList.item(0)).getNodeValue());
+						buCode = userbuList.item(0).getNodeValue();
 
 						Element codeElement = (Element) fstElmnt.getElementsByTagName("ModelCode").item(0);
-						String modelCode = (((Node) codeElement.getChildNodes().item(0)).getNodeValue());
+						String modelCode = codeElement.getChildNodes().item(0).getNodeValue();
 						NodeList descList = fstElmnt.getElementsByTagName("ModelDesc");
 						Element descElement = (Element) descList.item(0);
 						descList = descElement.getChildNodes();
-						String modelDesc = (((Node) descList.item(0)).getNodeValue());
+						String modelDesc = descList.item(0).getNodeValue();
 						sql = "select id from model where id="+ Integer.parseInt(modelCode);
 						checkcount = dbObj.sqlAffected(sql);
 
@@ -2299,13 +2299,13 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BrandCode").item(0);
-						brandCode = (((Node) codeElement.getChildNodes()
-								.item(0)).getNodeValue());
+						brandCode = codeElement.getChildNodes()
+								.item(0).getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("BrandDesc");
-						descList = ((Element) descList.item(0))
+						descList = descList.item(0)
 								.getChildNodes();
-						brandDesc = ((Node) descList.item(0))
+						brandDesc = descList.item(0)
 								.getNodeValue();
 
 						sql = "select id from brand where id="
@@ -2370,22 +2370,22 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 						Element userbrandcodeElement = (Element) userbrandcodeList
 								.item(0);
 						userbrandcodeList = userbrandcodeElement.getChildNodes();
-						brandCode = ((((Node) userbrandcodeList.item(0)))
-								.getNodeValue());
+						brandCode = userbrandcodeList.item(0)
+								.getNodeValue();
 						Element codeElement = (Element) fstElmnt
 								.getElementsByTagName("BUCode").item(0);
-						buCode = (((Node) codeElement.getChildNodes().item(0))
-								.getNodeValue());
+						buCode = codeElement.getChildNodes().item(0)
+								.getNodeValue();
 						NodeList descList = fstElmnt
 								.getElementsByTagName("BUDesc");
-						descList = ((Element) descList.item(0))
+						descList = descList.item(0)
 								.getChildNodes();
-						buDesc = ((Node) descList.item(0)).getNodeValue();
+						buDesc = descList.item(0).getNodeValue();
 
 						NodeList BuList = fstElmnt.getElementsByTagName("Config");
 
-						BuList = ((Element) BuList.item(0)).getChildNodes();
-						String isConfig = (((Node) BuList.item(0)).getNodeValue());
+						BuList = BuList.item(0).getChildNodes();
+						String isConfig = BuList.item(0).getNodeValue();
 
 						sql = "select id from businessunit where id="
 								+ Integer.parseInt(buCode) + " and budesc="
