@@ -824,7 +824,6 @@ public class Usermenu extends Appbase implements View.OnClickListener {
 				}catch (Exception e) {}
 			  }
 
-				String userDetailsPost = "<UserDetails><Username>"+ userData.get("username")+ "</Username></UserDetails>";
 				if (listOfmethods.size() > 0) {
 					GetMastersCount();
 					for (int i = 0; i < listOfmethods.size(); i++) {
