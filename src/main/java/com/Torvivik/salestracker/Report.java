@@ -283,7 +283,7 @@ toDateEdit.setText(new StringBuilder().append(month + 1).append("-")
 			showDialog(DATE_PICKER_ID_TO);
 			return;
 		case R.id.button1:
-			// Value must be cleared first. Jsonmethod only appends to it, so the previous search's
+			// Value must be cleared first. buildReportHtml only appends to it, so the previous search's
 			// tables would otherwise stay in the page.
 			Value="";
 			if (fromDateEdit.getText().toString().equals("") || toDateEdit.getText().toString().equals("")) {
@@ -359,7 +359,7 @@ toDateEdit.setText(new StringBuilder().append(month + 1).append("-")
 				resp = webs.getResultWebservice(method[0], mString);
 
 				if (resp != null) {
-					Jsonmethod();
+					buildReportHtml();
 				}
 			}
 
@@ -386,7 +386,7 @@ toDateEdit.setText(new StringBuilder().append(month + 1).append("-")
 		}
 		
 		/* jsonArray for Promoter information */
-		public void Jsonmethod() {
+		public void buildReportHtml() {
 
 			// The response is wrapped so that a bare JSON array becomes the "PromoterReport"
 			// member. This only parses if resp is array text.
