@@ -60,7 +60,7 @@ public class Commonfn {
 	}
 
 	public int dpToPixel(int dp, Context ctx) {
-		Float scale = ctx.getResources().getDisplayMetrics().density;
+		float scale = ctx.getResources().getDisplayMetrics().density;
 		return (int) (dp * scale);
 	}
 
