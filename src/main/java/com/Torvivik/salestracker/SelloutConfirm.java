@@ -360,9 +360,8 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			    	  if (Pattern.matches("[0-9]+([,.][0-9]{1,2})?", editableValue1.toString()) && Pattern.matches("[0-9]+([,.][0-9]{1,2})?", editableValue2.toString()))
 			    	  {
 			    		  String str = price[standardIndex].getText().toString().replace(',', '.');
-			    		  // For a price of "12.345", indexOf gives 2 and decimalPlaces is 5 - 2 -
-			    		  // 1 = 2... wait, "12.345" has length 6, so decimalPlaces is 3 and the
-			    		  // price warning is shown.
+			    		  // For a price of "12.345", indexOf gives 2 and decimalPlaces is 6 - 2 - 1
+			    		  // = 3, so the price warning is shown.
 			    		  int indexOFdec = str.indexOf("."),decimalPlaces = str.length() - indexOFdec - 1;
 			    		  if(indexOFdec>=0){
 			    			  if(decimalPlaces>2){
@@ -405,7 +404,7 @@ public class SelloutConfirm extends Appbase implements OnClickListener, OnTouchL
 			qty[i].setOnEditorActionListener(new OnEditorActionListener() {        
 			  @Override
 			  public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		        // Action id 6 is the keyboard's Done action. Here it moves focus from quantity to
+		        // The keyboard's Done action moves focus from quantity to
 		        // the same row's price.
 		        if (actionId == EditorInfo.IME_ACTION_DONE) {
 		        	price[standardIndex].requestFocus();
